@@ -1,0 +1,238 @@
+package hashtag.helloparentarafa.Markentry;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import hashtag.helloparentarafa.HTTPCallback;
+import hashtag.helloparentarafa.HTTPRequest;
+import hashtag.helloparentarafa.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same screen as Markentry_Ninelayout for another student, but each subject's mark group has 9
+ * values, read at a stride derived from the list size.
+ */
+public class Markentry_TenLayout extends AppCompatActivity {
+
+    ListView listViewtenone, listViewtentwo;
+    Markentry_Listviewtenadapterone listviewtenadapterone;
+    Markentry_Listviewtenadaptertwo listviewtenadaptertwo;
+    Markentry_Listviewtenitemone listviewtenitemone;
+
+    Markentry_Listviewtenitemtwo listviewtenitemtwo;
+    ImageView back;
+    Button tenbs, tens;
+
+    ArrayList<String> schomarklist = new ArrayList<>();
+    ArrayList<String> comarklist = new ArrayList<>();
+    ArrayList<String> sublistnew = new ArrayList<>();
+    ArrayList<String> cosublist = new ArrayList<>();
+    ArrayList<Markentry_Listviewtenitemone> newlist = new ArrayList<>();
+    ArrayList<Markentry_Listviewtenitemtwo> newlist1 = new ArrayList<>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must run before setContentView, because window features are fixed
+        // once content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.markentry_activity_ten_layout);
+
+        back = findViewById(R.id.back);
+        listViewtenone = findViewById(R.id.listviewtenone);
+        listViewtentwo = findViewById(R.id.listviewtentwo);
+        tenbs = findViewById(R.id.tenbs);
+        tens = findViewById(R.id.tens);
+
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+
+        listViewtenone.setDivider(null);
+        listViewtentwo.setDivider(null);
+
+
+
+
+        // Every click shows the same fixed values; nothing from the response reaches this dialog.
+        tenbs.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Dialog dialog = new Dialog(Markentry_TenLayout.this);
+                dialog.setContentView(R.layout.markentry_dialog);
+                dialog.setTitle("Custom Dialog");
+
+                TextView neatness = (TextView) dialog.findViewById(R.id.neatness);
+                TextView regularity = (TextView) dialog.findViewById(R.id.regularity);
+                TextView assignment = (TextView) dialog.findViewById(R.id.assignment);
+
+                TextView neatnessvalue = (TextView) dialog.findViewById(R.id.neatnessvalue);
+                TextView regularityvalue = (TextView) dialog.findViewById(R.id.regularityvalue);
+                TextView assignmentvalue = (TextView) dialog.findViewById(R.id.assignmentvalue);
+
+                neatnessvalue.setText("20");
+                regularityvalue.setText("30");
+                assignmentvalue.setText("50");
+
+                dialog.show();
+            }
+        });
+
+        HashMap<String,  String> data = new HashMap<>();
+        String accessToken = "";
+        HTTPRequest mNetworkRequest = null;
+        try {
+            mNetworkRequest = new HTTPRequest(this, data, accessToken, HTTPRequest.METHOD.GET, new HTTPCallback() {
+                @Override
+                public void onConnectionStarted() {
+
+                }
+
+                @Override
+                public void onCompleted(JSONObject resultData) throws JSONException {
+
+                    // Clearing first keeps a repeated response from appending to the previous
+                    // values. newlist and newlist1 are not cleared here.
+                    schomarklist.clear();
+                    comarklist.clear();
+                    sublistnew.clear();
+                    cosublist.clear();
+
+
+                    // Without studmarklist, placemarks never runs. When it is present,
+                    // costudmarklist and schosublist must also exist, or getJSONArray throws
+                    // JSONException.
+                    if (resultData.has("studmarklist")) {
+                        JSONArray js = resultData.getJSONArray("studmarklist");
+                        for(int i = 0; i<js.length(); i++) {
+                            String mark1 = js.getJSONObject(i).getString("mark");
+
+                            schomarklist.add(mark1);
+
+                        }
+                        JSONArray js1 = resultData.getJSONArray("costudmarklist");
+                        for(int i = 0; i<js1.length(); i++) {
+                            JSONObject json = js1.getJSONObject(i);
+                            String mark2 = json.getString("mark");
+                            String sub2 = json.getString("subname");
+
+                            cosublist.add(sub2);
+                            comarklist.add(mark2);
+
+                        }
+
+                        JSONArray js2 = resultData.getJSONArray("schosublist");
+                        for(int i = 0; i<js2.length(); i++) {
+                            JSONObject json = js2.getJSONObject(i);
+                            String mark2 = json.getString("subname");
+
+                            sublistnew.add(mark2);
+
+                        }
+
+                        // Runs only after all three arrays are read, since noofsub comes from
+                        // sublistnew.
+                        placemarks();
+                    }
+                }
+
+                @Override
+                public void onRefreshTokenExpired() {
+
+                }
+
+                @Override
+                public void onConnectionFailed() {
+
+                }
+
+                @Override
+                public void onJsonParseFailed() {
+
+                }
+
+
+            });
+            mNetworkRequest.execute("http://school.example/marks/androidgetmarkparent.php?studid=844&termid=0");
+
+        } catch (Exception e) {
+            // A failure while building or starting the request is only logged, and the screen
+            // keeps empty lists.
+            e.printStackTrace();
+        }
+
+
+
+
+
+    }
+
+    /**
+     * The stride is schomarklist.size()/noofsub with integer division. For example, 40 marks over
+     * 4 subjects give 10, so groups start at 0, 10, 20 and 30, and index k+9 of each group is
+     * never read. Each group reads up to k+8, so at least 9 marks per subject are needed. With no
+     * subjects the loop never runs and the division is never reached.
+     */
+    public void placemarks() {
+
+        int noofsub = sublistnew.size();
+        int k = 0;
+
+        for (int j = 0; j < noofsub; j++) {
+
+
+            // Index k goes last, into hidsubidten; k+1 through k+8 fill the other fields in order.
+            listviewtenitemone = new Markentry_Listviewtenitemone(schomarklist.get(k+1), schomarklist.get(k+2),
+                    schomarklist.get(k+3), schomarklist.get(k+4),  schomarklist.get(k+5),
+                    schomarklist.get(k+6), schomarklist.get(k+7), schomarklist.get(k+8),
+                    schomarklist.get(k));
+            newlist.add(listviewtenitemone);
+            k = k + (schomarklist.size()/noofsub);
+
+        }
+
+        // Name and mark are paired by index. Both lists are filled in the same loop, so their
+        // sizes match.
+        for (int q = 0; q < comarklist.size(); q++) {
+            listviewtenitemtwo = new Markentry_Listviewtenitemtwo(cosublist.get(q), comarklist.get(q));
+            newlist1.add(listviewtenitemtwo);
+        }
+
+
+
+//Adjust height of the Listview
+        if (newlist.size()>5) {
+            // Above 5 rows the list is fixed at 480 pixels high; at 5 or fewer it keeps the height
+            // from the layout file. These params assume a LinearLayout parent.
+            listViewtenone.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 480));
+        }
+
+
+        listviewtenadapterone = new Markentry_Listviewtenadapterone(this, R.layout.markentry_listviewtenitemone, newlist);
+        listViewtenone.setAdapter(listviewtenadapterone);
+
+        listviewtenadaptertwo = new Markentry_Listviewtenadaptertwo(this, R.layout.markentry_listviewtenitemtwo, newlist1);
+        listViewtentwo.setAdapter(listviewtenadaptertwo);
+
+    }
+}
