@@ -3,7 +3,7 @@
  * service). A small HTTP server on 127.0.0.1 that the app reaches as its HTTP and HTTPS proxy: it
  * answers each script by its name, whatever the host in the app's URL, from the data in
  * stubs/portal.json, kept in memory and changed by the calls that change things. An HTTPS CONNECT
- * is answered over TLS with a certificate made for this machine (target/portal-tls.jks), which
+ * is answered over TLS with a certificate made for this machine (target/portal-tls.p12), which
  * start() makes the JVM trust. A path holding "/files/" serves the file under stubs/files/.
  */
 package stubs;
@@ -40,7 +40,7 @@ public class Portal {
         JSONObject answer(Map<String, String> q) throws Exception;
     }
 
-    static final String KEYSTORE = "target/portal-tls.jks", PASSWORD = "changeit";
+    static final String KEYSTORE = "target/portal-tls.p12", PASSWORD = "changeit";
 
     /** The portal's data, as stubs/portal.json holds it, changed in memory by the calls. */
     public final JSONObject data;
@@ -91,11 +91,11 @@ public class Portal {
             Process k = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "portal", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=parent-portal.example", "-ext", "SAN=dns:parent-portal.example",
-                    "-keystore", KEYSTORE, "-storetype", "JKS", "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    "-keystore", KEYSTORE, "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD)
                     .inheritIO().start();
             if (k.waitFor() != 0) throw new IOException("keytool failed");
         }
-        KeyStore ks = KeyStore.getInstance("JKS");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEYSTORE)) {
             ks.load(in, PASSWORD.toCharArray());
         }

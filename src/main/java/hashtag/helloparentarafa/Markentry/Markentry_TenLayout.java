@@ -173,7 +173,7 @@ public class Markentry_TenLayout extends AppCompatActivity {
 
 
             });
-            mNetworkRequest.execute("http://school.example/marks/androidgetmarkparent.php?studid=844&termid=0");
+            mNetworkRequest.execute("http://school.example/marks/androidgetmarkparent.php?studid=" + getSharedPreferences("myprefer", MODE_PRIVATE).getString("studid", "") + "&termid=0");
 
         } catch (Exception e) {
             // A failure while building or starting the request is only logged, and the screen

@@ -1,6 +1,7 @@
 package hashtag.helloparentarafa.Markentry;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -74,9 +75,10 @@ public class Markentry_fragmentone extends Fragment {
 
 
 
+        String studid = getActivity().getSharedPreferences("myprefer", Context.MODE_PRIVATE).getString("studid", "");
         HashMap<String,  String> data = new HashMap<>();
         // The same student and term values also appear in the URL passed to execute.
-        data.put("studid", "591");
+        data.put("studid", studid);
         data.put("termid", "1");
         String accessToken = "";
         HTTPRequest mNetworkRequest = null;
@@ -150,7 +152,7 @@ public class Markentry_fragmentone extends Fragment {
 
 
             });
-            mNetworkRequest.execute("http://school.example/marks/androidgetmarkparent.php?studid=591&termid=1");
+            mNetworkRequest.execute("http://school.example/marks/androidgetmarkparent.php?studid=" + studid + "&termid=1");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,17 +164,16 @@ public class Markentry_fragmentone extends Fragment {
     }
 
     /**
-     * The row count is schomarklist.size()/(noofsub+1), but each row starts
-     * schomarklist.size()/noofsub further on and reads 8 values. For example, 30 marks over 3
-     * subjects give a stride of 10. Every row's k+7 must be below the list size. noofsub must be
-     * non-zero whenever marks exist, since the stride divides by it.
+     * One row per subject; each row starts schomarklist.size()/noofsub further on and reads 8
+     * values. For example, 30 marks over 3 subjects give a stride of 10. Every row's k+7 must be
+     * below the list size. With no subjects the loop never runs and the stride is never computed.
      */
     public void placemarks() {
 
         int noofsub = sublistnew.size();
         int k = 0;
 
-        for (int j = 0; j < (schomarklist.size()/(noofsub+1)); j++) {
+        for (int j = 0; j < noofsub; j++) {
 
 
            // The last field is always the literal "b", not a value from the response.

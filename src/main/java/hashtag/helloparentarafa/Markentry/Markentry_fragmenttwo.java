@@ -61,10 +61,10 @@ public class Markentry_fragmenttwo extends Fragment {
         HashMap<String, String> data = new HashMap<>();
         // The same student and term ids also go into the query string below, so change both places
         // together.
-        data.put("studid", "591");
-        data.put("termid", "1");
-        String studid = "591";
-        String termid = "1";
+        data.put("studid", getActivity().getSharedPreferences("myprefer", Context.MODE_PRIVATE).getString("studid", ""));
+        data.put("termid", "2");
+        String studid = data.get("studid");
+        String termid = "2";
         String accessToken = "";
         try {
             String getUrl = "http://marks.example/androidgetmarkparent.php?studid=" + studid + "&termid=" + termid;
@@ -156,10 +156,9 @@ public class Markentry_fragmenttwo extends Fragment {
         newlist.clear();
         newlist1.clear();
 
-        // The row count is the mark count divided by subjects plus one, and integer division drops
-        // any remainder; for example, 16 marks and 3 subjects give 16 / 4 = 4 rows. Each row reads
-        // eight marks starting at k, so schomarklist needs at least k + 8 entries.
-        for (int j = 0; j < (schomarklist.size() / (noofsub + 1)); j++) {
+        // One row per subject. Each row reads eight marks starting at k, so schomarklist needs at
+        // least k + 8 entries.
+        for (int j = 0; j < noofsub; j++) {
 
 
             listviewitem11 = new Markentry_Listviewitem11(schomarklist.get(k), schomarklist.get(k + 1), schomarklist.get(k + 2), schomarklist.get(k + 3),
