@@ -164,7 +164,7 @@ public class Calendar_lvadapter extends ArrayAdapter  {
                                                 TextView textView3=new TextView(getContext());
                                                 textView3.setText(holder.tvdescription.getText().toString());
                                                 textView3.setGravity(Gravity.CENTER);
-                                                textView2.setTextColor(Color.parseColor("#444444"));
+                                                textView3.setTextColor(Color.parseColor("#444444"));
                                                 textView3.setPadding(0,0,0,16);
 
                                                 linearLayout.addView(textView3);

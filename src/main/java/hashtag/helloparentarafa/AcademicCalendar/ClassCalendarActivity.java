@@ -215,13 +215,13 @@ public class ClassCalendarActivity extends AppCompatActivity {
                                     // and blue icons, matching the dot colors on the calendar.
                                     // Other types are skipped.
                                     if (typelist.get(k).equals("Holiday")) {
-                                        lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_red);
+                                        lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_red, contacts.getJSONObject(k).getString("category"), contacts.getJSONObject(k).getString("eventid"));
                                         itemlist.add(lvitem);
                                     } else if (typelist.get(k).equals("Exam")) {
-                                        lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_green);
+                                        lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_green, contacts.getJSONObject(k).getString("category"), contacts.getJSONObject(k).getString("eventid"));
                                         itemlist.add(lvitem);
                                     } else if (typelist.get(k).equals("Others")) {
-                                        lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_blue);
+                                        lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_blue, contacts.getJSONObject(k).getString("category"), contacts.getJSONObject(k).getString("eventid"));
                                         itemlist.add(lvitem);
                                     }
                                     lvadapter = new Calendar_lvadapter(ClassCalendarActivity.this, R.layout.calendar_activity_lvitem, itemlist);
@@ -425,13 +425,13 @@ public class ClassCalendarActivity extends AppCompatActivity {
                                     if (contacts.length() != 0) {
                                         for (int k = 0; k < typelist.size(); k++) {
                                             if (typelist.get(k).equals("Holiday")) {
-                                                lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_red);
+                                                lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_red, contacts.getJSONObject(k).getString("category"), contacts.getJSONObject(k).getString("eventid"));
                                                 itemlist.add(lvitem);
                                             } else if (typelist.get(k).equals("Exam")) {
-                                                lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_green);
+                                                lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_green, contacts.getJSONObject(k).getString("category"), contacts.getJSONObject(k).getString("eventid"));
                                                 itemlist.add(lvitem);
                                             } else if (typelist.get(k).equals("Others")) {
-                                                lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_blue);
+                                                lvitem = new Calendar_lvitem(typelist.get(k), nameList.get(k), R.drawable.calendar_blue, contacts.getJSONObject(k).getString("category"), contacts.getJSONObject(k).getString("eventid"));
                                                 itemlist.add(lvitem);
                                             }
                                             lvadapter = new Calendar_lvadapter(ClassCalendarActivity.this, R.layout.calendar_activity_lvitem, itemlist);

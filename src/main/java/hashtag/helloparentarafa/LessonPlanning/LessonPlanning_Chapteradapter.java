@@ -102,7 +102,7 @@ public class LessonPlanning_Chapteradapter extends ArrayAdapter {
 
 
                 java.util.HashMap<String, String> data = new HashMap<String, String>();
-                data.put("studid", "141");
+                data.put("studid", getContext().getSharedPreferences("myprefer", Context.MODE_PRIVATE).getString("studid", ""));
                 data.put("chapterid", finalHolder.chapterno.getText().toString());
 
 

@@ -77,7 +77,7 @@ ImageView back;
 
         // Query parameters for the GET request.
         HashMap<String, String> data = new HashMap<>();
-        data.put("studid", "141");
+        data.put("studid", getSharedPreferences("myprefer", MODE_PRIVATE).getString("studid", ""));
         String accessToken = "";
         try {
             new HTTPRequest(this, data, accessToken, HTTPRequest.METHOD.GET, new HTTPCallback() {

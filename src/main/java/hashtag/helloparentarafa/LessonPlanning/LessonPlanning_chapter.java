@@ -135,7 +135,7 @@ public class LessonPlanning_chapter extends AppCompatActivity {
 
         // The first load uses the unit id passed in the intent. The loop below reassigns hidunitid
         // only after this request has been started.
-        updateui(hidunitid,current2);
+        updateui(hidunitid,unit);
 
         first.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -574,7 +574,7 @@ public class LessonPlanning_chapter extends AppCompatActivity {
         chapterprogresslist.clear();
 
         HashMap<String,String>data=new HashMap<>();
-        data.put("studid", "141");
+        data.put("studid", getSharedPreferences("myprefer", MODE_PRIVATE).getString("studid", ""));
         data.put("unitid", hidunitid1);
         String accessToken="";
        String apiURL="http://api.example/angeo/hellolessonplan/androidfiles/androidgetchapterlp.php";

@@ -102,7 +102,7 @@ LessonPlanning_Griditem griditem;
         String url1="http://lessonplan.example/lessonplan/androidfiles/androidgetunitlp.php";
 
         HashMap<String, String> data = new HashMap<>();
-        data.put("studid", "141");
+        data.put("studid", getSharedPreferences("myprefer", MODE_PRIVATE).getString("studid", ""));
         // subid comes from the intent extra and selects which subject's units the server returns.
         data.put("subid",subid);
         String accessToken = "";
