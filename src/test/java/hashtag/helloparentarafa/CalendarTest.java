@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,10 +51,27 @@ public class CalendarTest extends PortalTest {
 
     private Homepage home;
 
+    /**
+     * settle() again until the condition holds: on a busy machine settle() can come back between
+     * one request and the next that its reply starts.
+     */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) settle();
+    }
+
+    private static Homepage signInHome(String contact, String password) {
+        phone p = signIn(contact, password);
+        await(() -> shadowOf(p).peekNextStartedActivity() != null);
+        return next(p, Homepage.class);
+    }
+
+    /** Taps the calendar tile and waits until the calendar has its events (its loading dialog is gone). */
     private ClassCalendarActivity openCalendar() {
-        if (home == null) home = next(signIn("9876543210", "rafa123"), Homepage.class);
+        if (home == null) home = signInHome("9876543210", "rafa123");
         home.findViewById(R.id.opencalendar).performClick();
-        return next(home, ClassCalendarActivity.class);
+        ClassCalendarActivity a = next(home, ClassCalendarActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return a;
     }
 
     /** The texts of a view and of everything inside it, in order. */
@@ -90,7 +108,7 @@ public class CalendarTest extends PortalTest {
         int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + day.getDayOfMonth() - 1;
         float w = cal.getWidth() / 7, h = cal.getHeightPerDay();
         touch(cal, w / 2 + (cell % 7) * w, h / 2 + (cell / 7 + 1) * h, w / 2 + (cell % 7) * w);
-        settle();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A finger put down at (x, y) and lifted at (x2, y). */
@@ -115,7 +133,7 @@ public class CalendarTest extends PortalTest {
      */
     private static View monthRow(ListView lv, int index) {
         View row = lv.getAdapter().getView(index, null, lv);
-        for (int i = 0; i < 20 && ((TableLayout) row.findViewById(R.id.idlisttable)).getChildCount() == 0; i++) settle();
+        await(() -> ((TableLayout) row.findViewById(R.id.idlisttable)).getChildCount() > 0);
         return row;
     }
 
@@ -179,8 +197,8 @@ public class CalendarTest extends PortalTest {
     public void job5MultipleClassRowListsItsClasses() {
         ClassCalendarActivity a = openCalendar();
         rows(a).get(1).performClick();
-        settle();
         Dialog d = ShadowDialog.getLatestDialog();
+        await(() -> texts(d.getWindow().getDecorView()).contains("V A"));
         assertTrue(d.isShowing());
         assertEquals(List.of("Others", "Parents' Meeting", "V A", "IX B"), texts(d.getWindow().getDecorView()));
     }
@@ -191,6 +209,7 @@ public class CalendarTest extends PortalTest {
         a.findViewById(R.id.listviewclass).performClick();
         ListCalendarViewClass list = next(a, ListCalendarViewClass.class);
         ListView lv = (ListView) list.findViewById(R.id.listview);
+        await(() -> lv.getAdapter() != null);
         assertEquals(12, lv.getAdapter().getCount());
         YearMonth now = YearMonth.now();
         int index = (now.getMonthValue() - 5 + 12) % 12;
@@ -208,7 +227,7 @@ public class CalendarTest extends PortalTest {
     @Test
     public void job7TileSaysNotAuthorizedWithoutTheFlag() throws Exception {
         portal.data.getJSONArray("parents").getJSONObject(2).put("password", "meera1");
-        home = next(signIn("9876500002", "meera1"), Homepage.class);
+        home = signInHome("9876500002", "meera1");
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.opencalendar).performClick();
         assertEquals("Not authorized to use this feature", ShadowToast.getTextOfLatestToast());
@@ -230,6 +249,7 @@ public class CalendarTest extends PortalTest {
         a.findViewById(R.id.listviewclass).performClick();
         ListCalendarViewClass list = next(a, ListCalendarViewClass.class);
         ListView lv = (ListView) list.findViewById(R.id.listview);
+        await(() -> lv.getAdapter() != null);
         View row = monthRow(lv, (YearMonth.now().getMonthValue() - 5 + 12) % 12);
         ViewGroup cards = (ViewGroup) ((ViewGroup) ((TableLayout) row.findViewById(R.id.idlisttable)).getChildAt(LocalDate.now().getDayOfMonth() - 1)).getChildAt(1);
         List<Integer> backgrounds = new ArrayList<>();

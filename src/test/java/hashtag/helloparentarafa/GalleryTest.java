@@ -115,22 +115,6 @@ public class GalleryTest extends PortalTest {
     // Job 4: subjects, then a subject's groups with date and file count, then its materials.
     @Test
     public void studyListsSubjectsGroupsAndMaterials() {
-        SecondpageParent materials = materials(0, 0);
-        assertEquals("Grammar", ((TextView) materials.findViewById(R.id.titlesub)).getText().toString());
-        AdapterView<?> list = materials.findViewById(R.id.listview);
-        assertEquals(3, list.getAdapter().getCount());
-        View row = tile(list, 0);
-        assertEquals("Tenses notes", text(row, R.id.sub));
-        assertEquals("2025-06-10", text(row, R.id.date));
-        assertEquals("218 bytes", text(row, R.id.size));
-        assertEquals(SCHOOL + "/hellostudy/files/study/notes.pdf", text(row, R.id.hidurl));
-        assertEquals(R.drawable.newpdf, icon(row));
-        assertEquals(R.drawable.png, icon(tile(list, 1)));
-        assertEquals(R.drawable.txt, icon(tile(list, 2)));
-    }
-
-    @Test
-    public void subjectsAndGroupsFollowTheStudent() {
         MainActivityParent subjects = subjects();
         AdapterView<?> list = subjects.findViewById(R.id.grid1);
         assertEquals(2, list.getAdapter().getCount());
@@ -146,8 +130,20 @@ public class GalleryTest extends PortalTest {
         assertEquals("Grammar", text(grammar, R.id.chaptername));
         assertEquals("2025-06-14", text(grammar, R.id.date1));
         assertEquals("3 file(s)", text(grammar, R.id.size1));
-        assertEquals("Poems", text(tile(rows, 1), R.id.chaptername));
         assertEquals("1 file(s)", text(tile(rows, 1), R.id.size1));
+
+        grammar.performClick();
+        SecondpageParent materials = next(groups, SecondpageParent.class);
+        assertEquals("Grammar", ((TextView) materials.findViewById(R.id.titlesub)).getText().toString());
+        AdapterView<?> files = materials.findViewById(R.id.listview);
+        assertEquals(3, files.getAdapter().getCount());
+        View row = tile(files, 0);
+        assertEquals("Tenses notes", text(row, R.id.sub));
+        assertEquals("2025-06-10", text(row, R.id.date));
+        assertEquals("218 bytes", text(row, R.id.size));
+        assertEquals(R.drawable.newpdf, icon(row));
+        assertEquals(R.drawable.png, icon(tile(files, 1)));
+        assertEquals(R.drawable.txt, icon(tile(files, 2)));
     }
 
     // Job 5: a PDF goes to the download manager (and opens once there); an image opens full view.

@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Portal;
+import stubs.Start;
 
 /** Base of the app's tests: a fresh stand-in portal for each test, and the app's own sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +24,8 @@ public abstract class PortalTest {
     @Before
     public void startPortal() throws Exception {
         portal = Portal.start();
+        Start.countTasks();
+        Start.allowPermissions();
     }
 
     @After
@@ -36,19 +35,7 @@ public abstract class PortalTest {
 
     /** Lets every request the app started finish and its callbacks run on the main thread. */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 20000;
-        int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(busy ? 20 : 5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Start.settle();
     }
 
     /** Starts the activity that the last started activity asked for, as Android would. */
