@@ -62,8 +62,7 @@ public class Start {
                 click(dialog.getWindow().getDecorView(), step);
             }
             settle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) screen = open(next);
+            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) screen = open(next);
             if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         System.out.println("screen: " + screen.getClass().getName());

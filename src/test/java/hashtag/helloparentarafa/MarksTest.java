@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7: the marks screens, opened from Homepage's marks tile, against the stand-in portal. */
 public class MarksTest extends PortalTest {
     // The columns a row shows, in order (the hidden subject id is left out).
-    static final int[] TERM1 = {R.id.scholastic, R.id.test1, R.id.halfyearly, R.id.bs, R.id.s, R.id.total, R.id.grade};
+    static final int[] TERM1 = {R.id.scholastic, R.id.test1, R.id.halfyearly, R.id.bs, R.id.s, R.id.total,
+            R.id.grade};
     static final int[] TERM2 = {R.id.scholasticterm2, R.id.test1term2, R.id.halfyearlyterm2, R.id.bsterm2,
             R.id.sterm2, R.id.totalterm2, R.id.gradeterm2};
     static final int[] NINE = {R.id.scholasticitem, R.id.t1item, R.id.t2item, R.id.t3item, R.id.bsnine, R.id.snine,
@@ -161,7 +162,7 @@ public class MarksTest extends PortalTest {
     // The rules: the flat mark list is split into one row per subject, of 8 cells (terms), 10
     // (class IX annual) or 9 (class X annual); past 5 rows the list gets a fixed height.
 
-    /** Gives the student n subjects, subject i ("s"+i) having mark j+1 in part j, for these terms. */
+    /** Gives the student n subjects ("s"+i), each with marks 1, 2, ... in its parts, for these terms. */
     private static void subjects(String studid, int n, String... terms) throws Exception {
         JSONObject student = portal.data.getJSONObject("marks").getJSONObject(studid);
         JSONArray list = new JSONArray();
