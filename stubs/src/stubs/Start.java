@@ -1,7 +1,7 @@
 /*
  * The host's part of a start (a stand-in for an Android device, not a test): starts the stand-in
  * portal, opens the manifest's MAIN/LAUNCHER activity under Robolectric as Android would, then, for
- * each step given, types ("viewid=text") or taps ("viewid", or a button's word in the open dialog),
+ * each step given, types ("viewid=text") or taps ("viewid", or a word shown by the open dialog or screen),
  * following each screen the app opens. Saves a picture of the last screen as target/screen.png and
  * prints the texts it shows. Steps come from the system property start.steps, separated by ";".
  */
@@ -58,8 +58,8 @@ public class Start {
                 ((TextView) screen.findViewById(id)).setText(typed[1]);
             } else if (id != 0 && screen.findViewById(id) != null) {
                 screen.findViewById(id).performClick();
-            } else if (dialog != null && dialog.isShowing()) {
-                click(dialog.getWindow().getDecorView(), step);
+            } else if (dialog == null || !dialog.isShowing() || !click(dialog.getWindow().getDecorView(), step)) {
+                click(screen.getWindow().getDecorView(), step);
             }
             settle();
             for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) screen = open(next);
