@@ -16,10 +16,11 @@ class GalleryScripts {
         // [{subject_group_id, view_mat_name, date, path, ext}]}. Picture paths are made absolute
         // under the album's school path; an album's cover is its first photo's thumbnail.
 
-        // The app sends school "angeo" whatever the school, so every album is answered.
+        // The albums of the school the app names (the school's name it was given at sign-in).
         p.register("androidalbumfetch.php", q -> {
             JSONArray albums = new JSONArray();
             for (JSONObject a : rows(p, "albums")) {
+                if (!p.data.getJSONObject("schools").getJSONObject(a.getString("school")).getString("schoolname").equals(q.get("school"))) continue;
                 JSONArray photos = photos(p, a.getString("albid"));
                 albums.put(new JSONObject().put("albid", a.getString("albid")).put("albname", a.getString("albname"))
                         .put("pic_path", photos.length() == 0 ? "" : photos.getJSONObject(0).getString("thumpath")));

@@ -122,7 +122,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                         folderidarray.clear();
 
                         HashMap<String, String> data = new HashMap<>();
-                        data.put("school", "angeo");
+                        data.put("school", schoolshort1);
                         data.put("datetime1", strDate);
                         String accessToken = "";
                         try {
@@ -180,7 +180,7 @@ public class GalleryMainActivity extends AppCompatActivity {
         // Initial load. Same request as the refresh handler, but without clearing the lists, which
         // start empty.
         HashMap<String, String> data = new HashMap<>();
-        data.put("school", "angeo");
+        data.put("school", schoolshort1);
         data.put("datetime1", strDate);
         String accessToken = "";
         try {
