@@ -1,9 +1,11 @@
 /*
  * The host's part of a start (a stand-in for an Android device, not a test): starts the stand-in
  * portal, opens the manifest's MAIN/LAUNCHER activity under Robolectric as Android would, then, for
- * each step given, types ("viewid=text") or taps ("viewid", or a word shown by the open dialog or screen),
- * following each screen the app opens. Saves a picture of the last screen as target/screen.png and
- * prints the texts it shows. Steps come from the system property start.steps, separated by ";".
+ * each step given, types or taps as a user would, following each screen the app opens, while a few
+ * seconds of the app's clock pass between steps. It plays the phone's other parts too: the speech
+ * engine, Picasso's threads, the download manager, other apps (printed) and text messages.
+ * Saves a picture of the last screen as target/screen.png and prints the texts it shows. Steps come
+ * from the system property start.steps, separated by ";" (the README lists their forms).
  */
 package stubs;
 
@@ -11,18 +13,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -35,44 +66,86 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private Portal portal;
+    private Activity screen;
+
     @Test
     public void start() throws Exception {
-        Portal portal = Portal.start();
+        portal = Portal.start();
         countTasks();
         allowPermissions();
         Context app = RuntimeEnvironment.getApplication();
-        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Picasso.setSingletonInstance(new Picasso.Builder(app).executor(new ThreadPoolExecutor(3, 3, 0,
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable task) {
+                pending.incrementAndGet();
+                super.execute(task);
+            }
+
+            @Override
+            protected void afterExecute(Runnable task, Throwable thrown) {
+                pending.decrementAndGet();
+            }
+        }).build());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        screen = open(launcher);
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             System.out.println("> " + step);
             String[] typed = step.split("=", 2);
             int id = screen.getResources().getIdentifier(typed[0], "id", app.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (typed.length == 2) {
-                ((TextView) screen.findViewById(id)).setText(typed[1]);
+            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root();
+            if (step.equals("^")) {
+                screen = open(launcher);
+                continue;
+            } else if (step.startsWith("@")) {
+                String[] points = step.substring(1).split(">");
+                String[] from = points[0].split(","), to = points[points.length - 1].split(",");
+                touch(window, Float.parseFloat(from[0]), Float.parseFloat(from[1]), Float.parseFloat(to[0]), Float.parseFloat(to[1]));
+            } else if (typed.length == 2) {
+                String value = typed[1].replace("{sms}", portal.sms.isEmpty() ? ""
+                        : portal.sms.get(portal.sms.size() - 1).replaceFirst("^[^:]*: ", "").replaceAll("\\D", ""));
+                View field = screen.findViewById(id);
+                if (field instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) field;
+                    for (int i = 0; i < list.getCount(); i++) {
+                        if (String.valueOf(list.getItemAtPosition(i)).equalsIgnoreCase(value)) list.setSelection(i);
+                    }
+                } else {
+                    ((TextView) field).setText(value);
+                }
             } else if (id != 0 && screen.findViewById(id) != null) {
                 screen.findViewById(id).performClick();
-            } else if (dialog == null || !dialog.isShowing() || !click(dialog.getWindow().getDecorView(), step)) {
-                click(screen.getWindow().getDecorView(), step);
+            } else if (!(window != root() && tap(window, step)) && !tap(root(), step) && !drawer(step)) {
+                Menu menu = new PopupMenu(screen, root()).getMenu();
+                screen.onCreateOptionsMenu(menu);
+                for (int i = 0; i < menu.size(); i++) {
+                    MenuItem item = menu.getItem(i);
+                    if (String.valueOf(item.getTitle()).equalsIgnoreCase(step)) {
+                        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    }
+                }
             }
-            settle();
-            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) screen = open(next);
-            if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            pass();
         }
         System.out.println("screen: " + screen.getClass().getName());
-        print(screen.getWindow().getDecorView());
+        print(root());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
             print(dialog.getWindow().getDecorView());
         }
-        View root = screen.getWindow().getDecorView();
+        View root = root();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -83,12 +156,16 @@ public class Start {
         portal.stop();
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    private View root() {
+        return screen.getWindow().getDecorView();
+    }
+
+    private Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return a;
+        screen = Robolectric.buildActivity(type, intent).setup().get();
+        pass();
+        return screen;
     }
 
     /** As a user who allowed them once: the manifest's permissions, so no permission screen comes between. */
@@ -98,7 +175,7 @@ public class Start {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** AsyncTasks started and not yet finished, once countTasks() has routed them through a counter. */
+    /** AsyncTasks (and, in a start, Picasso's loads) started and not yet finished. */
     private static final AtomicInteger pending = new AtomicInteger();
 
     public static void countTasks() {
@@ -128,16 +205,128 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean click(View v, String word) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(word) && v.isShown()) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), word)) return true;
+    private final Map<TextToSpeech, Integer> spoken = new IdentityHashMap<>();
+    private int toasts, downloads;
+
+    /**
+     * Three seconds of the app's clock pass in small slices, as between a user's taps, while tasks
+     * run; meanwhile the phone does its part: the speech engine becomes ready and speaks, the download
+     * manager fetches, toasts show, and each screen the app opens is followed.
+     */
+    private void pass() throws Exception {
+        for (int slice = 0; slice < 30; slice++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (engine != null && !spoken.containsKey(engine)) {
+                spoken.put(engine, 0);
+                shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+            for (Map.Entry<TextToSpeech, Integer> e : spoken.entrySet()) {
+                List<String> said = shadowOf(e.getKey()).getSpokenTextList();
+                for (int i = e.getValue(); i < said.size(); i++) System.out.println("spoken: " + said.get(i));
+                e.setValue(said.size());
+            }
+            ShadowDownloadManager manager = shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.DOWNLOAD_SERVICE));
+            for (; downloads < manager.getRequestCount(); downloads++) {
+                ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(downloads));
+                File to = new File(request.getDestination().getPath());
+                to.getParentFile().mkdirs();
+                try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                    Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("downloaded: " + request.getUri() + " to " + to);
+            }
+            if (toasts < ShadowToast.shownToastCount()) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) {
+                    System.out.println("opens elsewhere: " + next.getAction() + " " + next.getData() + " " + next.getType());
+                } else {
+                    open(next);
+                }
             }
         }
+    }
+
+    /** Taps the view that shows the word, as a finger would, after scrolling it into view. */
+    private boolean tap(View window, String word) throws Exception {
+        View target = find(window, word);
+        for (int i = 0; target == null && i < 50 && scroll(window); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            target = find(window, word);
+        }
+        if (target == null) return false;
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        touch(window, x, y, x, y);
+        return true;
+    }
+
+    /** A finger put down at one point of the window, moved to another (if it differs) and lifted. */
+    private static void touch(View window, float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        int moves = x1 == x2 && y1 == y2 ? 0 : 10;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= moves; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** Scrolls each shown list or scroll view that can go further down by its height. */
+    private static boolean scroll(View v) {
+        boolean moved = false;
+        if (v.isShown() && (v instanceof AbsListView || v instanceof ScrollView) && v.canScrollVertically(1)) {
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
+            else v.scrollBy(0, v.getHeight());
+            moved = true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) moved |= scroll(((ViewGroup) v).getChildAt(i));
+        }
+        return moved;
+    }
+
+    /** Opens the screen's drawer, as a swipe from the edge would, and taps the word there. */
+    private boolean drawer(String word) throws Exception {
+        List<View> drawers = new ArrayList<>();
+        collect(root(), drawers);
+        for (View d : drawers) {
+            ((DrawerLayout) d).openDrawer(GravityCompat.START, false);
+            pass();
+            if (tap(root(), word)) return true;
+            ((DrawerLayout) d).closeDrawer(GravityCompat.START, false);
+        }
         return false;
+    }
+
+    private static void collect(View v, List<View> drawers) {
+        if (v instanceof DrawerLayout) drawers.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), drawers);
+        }
+    }
+
+    private static View find(View v, String word) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(word) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), word);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View v) {

@@ -246,6 +246,14 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
         openmark = (ImageView) findViewById(R.id.openmark);
         opencalendar = (ImageView) findViewById(R.id.opencalendar);
         opentimetable = (ImageView) findViewById(R.id.opentimetable);
+        switch1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Homepage.this, Selectward.class);
+                i.putExtra("phone", phone);
+                startActivity(i);
+            }
+        });
         opentimetable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
