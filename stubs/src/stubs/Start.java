@@ -111,7 +111,9 @@ public class Start {
             } else if (step.startsWith("@")) {
                 String[] points = step.substring(1).split(">");
                 String[] from = points[0].split(","), to = points[points.length - 1].split(",");
-                touch(window, Float.parseFloat(from[0]), Float.parseFloat(from[1]), Float.parseFloat(to[0]), Float.parseFloat(to[1]));
+                int[] at = at(window);
+                touch(window, Float.parseFloat(from[0]) - at[0], Float.parseFloat(from[1]) - at[1],
+                        Float.parseFloat(to[0]) - at[0], Float.parseFloat(to[1]) - at[1]);
             } else if (typed.length == 2) {
                 String value = typed[1].replace("{sms}", portal.sms.isEmpty() ? ""
                         : portal.sms.get(portal.sms.size() - 1).replaceFirst("^[^:]*: ", "").replaceAll("\\D", ""));
@@ -140,14 +142,18 @@ public class Start {
         }
         System.out.println("screen: " + screen.getClass().getName());
         print(root());
+        View root = root();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
             print(dialog.getWindow().getDecorView());
+            canvas.drawColor(0x99000000);
+            canvas.translate(at(dialog.getWindow().getDecorView())[0], at(dialog.getWindow().getDecorView())[1]);
+            dialog.getWindow().getDecorView().draw(canvas);
         }
-        View root = root();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -158,6 +164,11 @@ public class Start {
 
     private View root() {
         return screen.getWindow().getDecorView();
+    }
+
+    /** Where a window lies on the screen: a dialog's is centred, as its gravity says. */
+    private int[] at(View window) {
+        return new int[]{(root().getWidth() - window.getWidth()) / 2, (root().getHeight() - window.getHeight()) / 2};
     }
 
     private Activity open(Intent intent) throws Exception {
