@@ -181,6 +181,8 @@ public class SignInTest extends PortalTest {
         drawer.performIdentifierAction(R.id.changestudent1, 0);
         pickWard(next(home, Selectward.class), 1, "Riya Nair");
         assertEquals("103", prefs().getString("studid", ""));
+        home.findViewById(R.id.switchacct).performClick();
+        pickWard(next(home, Selectward.class), 0, "Rahul Nair");
 
         drawer.performIdentifierAction(R.id.aboutus, 0);
         next(home, AboutUs.class);
