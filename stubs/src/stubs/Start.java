@@ -47,7 +47,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +54,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -97,16 +97,15 @@ public class Start {
             }
         }).build());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        screen = open(launcher);
+        open(launcher);
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             System.out.println("> " + step);
             String[] typed = step.split("=", 2);
             int id = screen.getResources().getIdentifier(typed[0], "id", app.getPackageName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root();
+            View window = window();
             if (step.equals("^")) {
-                screen = open(launcher);
+                open(launcher);
                 continue;
             } else if (step.startsWith("@")) {
                 String[] points = step.substring(1).split(">");
@@ -141,18 +140,17 @@ public class Start {
             pass();
         }
         System.out.println("screen: " + screen.getClass().getName());
-        print(root());
-        View root = root();
+        View root = root(), window = window();
+        print(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (window != root) {
             System.out.println("dialog:");
-            print(dialog.getWindow().getDecorView());
+            print(window);
             canvas.drawColor(0x99000000);
-            canvas.translate(at(dialog.getWindow().getDecorView())[0], at(dialog.getWindow().getDecorView())[1]);
-            dialog.getWindow().getDecorView().draw(canvas);
+            canvas.translate(at(window)[0], at(window)[1]);
+            window.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -166,17 +164,22 @@ public class Start {
         return screen.getWindow().getDecorView();
     }
 
+    /** The window a touch goes to: the open dialog's, else the screen's. */
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root();
+    }
+
     /** Where a window lies on the screen: a dialog's is centred, as its gravity says. */
     private int[] at(View window) {
         return new int[]{(root().getWidth() - window.getWidth()) / 2, (root().getHeight() - window.getHeight()) / 2};
     }
 
-    private Activity open(Intent intent) throws Exception {
+    private void open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(type, intent).setup().get();
         pass();
-        return screen;
     }
 
     /** As a user who allowed them once: the manifest's permissions, so no permission screen comes between. */
@@ -266,10 +269,11 @@ public class Start {
 
     /** Taps the view that shows the word, as a finger would, after scrolling it into view. */
     private boolean tap(View window, String word) throws Exception {
-        View target = find(window, word);
+        Predicate<View> shows = v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(word) && v.isShown();
+        View target = find(window, shows);
         for (int i = 0; target == null && i < 50 && scroll(window); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            target = find(window, word);
+            target = find(window, shows);
         }
         if (target == null) return false;
         target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
@@ -311,29 +315,21 @@ public class Start {
 
     /** Opens the screen's drawer, as a swipe from the edge would, and taps the word there. */
     private boolean drawer(String word) throws Exception {
-        List<View> drawers = new ArrayList<>();
-        collect(root(), drawers);
-        for (View d : drawers) {
-            ((DrawerLayout) d).openDrawer(GravityCompat.START, false);
-            pass();
-            if (tap(root(), word)) return true;
-            ((DrawerLayout) d).closeDrawer(GravityCompat.START, false);
-        }
+        DrawerLayout drawer = (DrawerLayout) find(root(), v -> v instanceof DrawerLayout);
+        if (drawer == null) return false;
+        drawer.openDrawer(GravityCompat.START, false);
+        pass();
+        if (tap(root(), word)) return true;
+        drawer.closeDrawer(GravityCompat.START, false);
         return false;
     }
 
-    private static void collect(View v, List<View> drawers) {
-        if (v instanceof DrawerLayout) drawers.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), drawers);
-        }
-    }
-
-    private static View find(View v, String word) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(word) && v.isShown()) return v;
+    /** The first view of the tree, depth first, that the test accepts. */
+    private static View find(View v, Predicate<View> test) {
+        if (test.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), word);
+                View found = find(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) return found;
             }
         }
