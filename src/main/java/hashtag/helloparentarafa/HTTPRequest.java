@@ -67,11 +67,7 @@ public class HTTPRequest extends AsyncTask<String, Void, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On an exception, onConnectionFailed fires here on the worker thread and again in
-			// onPostExecute, because result stays null.
-			try {
-				callback.onConnectionFailed();
-			} catch(Exception e1) {}
+			// result stays null, so onPostExecute reports onConnectionFailed on the UI thread.
 		}
 		Log.e("RESULT rrrrrrrrrrrr","rrrrrr  : "+result);
 		return result;
@@ -94,7 +90,7 @@ public class HTTPRequest extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		Log.i("new thread ", "Running");
-		JSONObject res;
+		JSONObject res = null;
 		if (result == null) {
 			callback.onConnectionFailed();
 		} else if(!isJSONValid(result)) {
@@ -112,16 +108,20 @@ public class HTTPRequest extends AsyncTask<String, Void, String> {
 						callback.onConnectionFailed();
 						return;
 					}
-					// The first auth error gets no callback at all. Later ones, while the flag is
+					// The first auth error gets onRefreshTokenExpired. Later ones, while the flag is
 					// true, get onConnectionFailed.
 					IS_ACCESS_TOKEN_REFRESHING = true;
+					callback.onRefreshTokenExpired();
 				} else {
 					callback.onCompleted(res);
 				}
 			} catch(JSONException e) {
 				// Reached when the body is a JSON array, e.g. "[1,2]" becomes {"data":"[1,2]"}.
-				// Also reached when onCompleted itself throws JSONException, in which case
-				// onCompleted runs a second time with the wrapped body.
+				// When onCompleted itself threw JSONException, res is set: that is a parse failure.
+				if (res != null) {
+					callback.onJsonParseFailed();
+					return;
+				}
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("data", result);

@@ -263,12 +263,14 @@ public class SignInTest extends PortalTest {
 
     @Test
     public void httpRequestReportsFailureParseErrorsAndWrapsArrays() throws Exception {
-        assertEquals(new HashSet<>(Arrays.asList("failed")), new HashSet<>(request(closedUrl())));
+        assertEquals(Arrays.asList("failed"), request(closedUrl()));
 
         Local server = new Local(200, "not json");
         assertEquals(Arrays.asList("parse"), request(server.url + "/s.php"));
         server.reply = "[1,2]";
         assertEquals(Arrays.asList("completed {\"data\":\"[1,2]\"}"), request(server.url + "/s.php"));
+        server.reply = "{\"login\":{}}";
+        assertEquals(Arrays.asList("completed {\"login\":{}}", "parse"), request(server.url + "/s.php"));
         server.stop();
     }
 
@@ -278,7 +280,7 @@ public class SignInTest extends PortalTest {
         try {
             assertEquals(Arrays.asList("completed {\"error\":\"no such student\"}"), request(server.url + "/s.php"));
             server.reply = "{\"error\":\"unauthorized\"}";
-            assertEquals(Collections.emptyList(), request(server.url + "/s.php"));
+            assertEquals(Arrays.asList("expired"), request(server.url + "/s.php"));
             assertTrue(HTTPRequest.IS_ACCESS_TOKEN_REFRESHING);
             server.reply = "{\"error\":\"access_denied\"}";
             assertEquals(Arrays.asList("failed"), request(server.url + "/s.php"));
@@ -399,8 +401,9 @@ public class SignInTest extends PortalTest {
                 calls.add("parse");
             }
 
-            public void onCompleted(JSONObject resultData) {
+            public void onCompleted(JSONObject resultData) throws JSONException {
                 calls.add("completed " + resultData);
+                if (resultData.has("login")) resultData.getJSONObject("login").getString("status");
             }
 
             public void onRefreshTokenExpired() {
