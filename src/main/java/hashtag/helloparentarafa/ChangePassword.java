@@ -100,6 +100,8 @@ public class ChangePassword extends AppCompatActivity {
             public void onClick(View view) {
                 if (oldpass.getText().toString().isEmpty()) {
                     Toast.makeText(ChangePassword.this, "Enter current password", Toast.LENGTH_SHORT).show();
+                } else if (newpass.getText().toString().isEmpty()) {
+                    Toast.makeText(ChangePassword.this, "Enter new password", Toast.LENGTH_SHORT).show();
                 } else if(!newpass.getText().toString().equals(repass.getText().toString())){
                         Toast.makeText(ChangePassword.this, "New password does not match with confirmed password", Toast.LENGTH_SHORT).show();
                         newpass.setText("");
@@ -149,12 +151,14 @@ public class ChangePassword extends AppCompatActivity {
 
                             @Override
                             public void onConnectionFailed() {
-
+                                dialog.dismiss();
+                                Toast.makeText(ChangePassword.this, "check network connection", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onJsonParseFailed() {
-
+                                dialog.dismiss();
+                                Toast.makeText(ChangePassword.this, "Check after some time", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -117,6 +117,8 @@ public class Checkpassword extends AppCompatActivity {
                             HTTPCallback taskHTTPCallback = new HTTPCallback() {
                                 @Override
                                 public void onConnectionFailed() {
+                                    dialog.dismiss();
+                                    Toast.makeText(Checkpassword.this, "check network connection", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onRefreshTokenExpired(){
@@ -124,7 +126,8 @@ public class Checkpassword extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onJsonParseFailed(){
-
+                                    dialog.dismiss();
+                                    Toast.makeText(Checkpassword.this, "Check after some time", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onConnectionStarted() {
@@ -157,8 +160,12 @@ public class Checkpassword extends AppCompatActivity {
                                         else if (status.equals("fail")) {
                                             Toast.makeText(Checkpassword.this, "Password doesn't match", Toast.LENGTH_SHORT).show();
                                             dialog.dismiss();
+                                        } else {
+                                            onJsonParseFailed();
                                         }
 
+                                    } else {
+                                        onJsonParseFailed();
                                     }
 
                                 }
@@ -184,6 +191,8 @@ public class Checkpassword extends AppCompatActivity {
            HTTPCallback taskHTTPCallback = new HTTPCallback() {
                @Override
                public void onConnectionFailed() {
+                   dialog.dismiss();
+                   Toast.makeText(Checkpassword.this, "check network connection", Toast.LENGTH_SHORT).show();
                }
                @Override
                public void onRefreshTokenExpired(){
@@ -191,7 +200,8 @@ public class Checkpassword extends AppCompatActivity {
                }
                @Override
                public void onJsonParseFailed(){
-
+                   dialog.dismiss();
+                   Toast.makeText(Checkpassword.this, "Check after some time", Toast.LENGTH_SHORT).show();
                }
                @Override
                public void onConnectionStarted() {
@@ -206,7 +216,7 @@ public class Checkpassword extends AppCompatActivity {
                        String sc = "";
                        JSONArray contacts2 = resultData.getJSONArray("studentlist");
 
-                       if (contacts2 != null) {
+                       if (contacts2.length() > 0) {
                            // The last student in the list is the one opened
                            for (int i = 0; i < contacts2.length(); i++) {
 
@@ -222,6 +232,8 @@ public class Checkpassword extends AppCompatActivity {
 
                        dialog.dismiss();
 
+                   } else {
+                       onJsonParseFailed();
                    }
 
                }
@@ -245,6 +257,8 @@ public class Checkpassword extends AppCompatActivity {
                 HTTPCallback taskHTTPCallback = new HTTPCallback() {
                     @Override
                     public void onConnectionFailed() {
+                        dialog.dismiss();
+                        Toast.makeText(Checkpassword.this, "check network connection", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -254,7 +268,8 @@ public class Checkpassword extends AppCompatActivity {
 
                     @Override
                     public void onJsonParseFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(Checkpassword.this, "Check after some time", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

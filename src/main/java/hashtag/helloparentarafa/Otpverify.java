@@ -29,6 +29,7 @@ public class Otpverify extends AppCompatActivity {
     TextView otptimer;
     int sec=180;int k=1;
     String second;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class Otpverify extends AppCompatActivity {
 
         otptimer = (TextView)findViewById(R.id.sectimer);
         resendotp = (Button)findViewById(R.id.resendotpbtn);
-        final Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -177,6 +178,12 @@ public class Otpverify extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     //random number generator

@@ -115,17 +115,21 @@ public class Selectward extends AppCompatActivity {
                         }
                         dialog.dismiss();
                         displayListView();
+                    } else {
+                        onJsonParseFailed();
                     }
                 }
 
                 @Override
                 public void onConnectionFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(Selectward.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(Selectward.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -345,12 +349,14 @@ public class Selectward extends AppCompatActivity {
 
                     @Override
                     public void onConnectionFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(Selectward.this, "check network connection", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onJsonParseFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(Selectward.this, "Check after some time", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

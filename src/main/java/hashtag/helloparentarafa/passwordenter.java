@@ -105,6 +105,10 @@ public class passwordenter extends AppCompatActivity {
                 {
                     Toast.makeText(passwordenter.this,"Passwords does not match",Toast.LENGTH_SHORT).show();
                 }
+                else if(pass1.isEmpty())
+                {
+                    Toast.makeText(passwordenter.this,"Enter password",Toast.LENGTH_SHORT).show();
+                }
                 else
                 {
 
@@ -124,7 +128,8 @@ public class passwordenter extends AppCompatActivity {
 
                             @Override
                             public void onJsonParseFailed() {
-
+                                dialog.dismiss();
+                                Toast.makeText(passwordenter.this, "Check after some time", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -145,13 +150,16 @@ public class passwordenter extends AppCompatActivity {
                                         }
                                     }
                                     dialog.dismiss();
+                                } else {
+                                    onJsonParseFailed();
                                 }
 
                             }
 
                             @Override
                             public void onConnectionFailed() {
-
+                                dialog.dismiss();
+                                Toast.makeText(passwordenter.this, "check network connection", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -185,7 +193,8 @@ public class passwordenter extends AppCompatActivity {
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(passwordenter.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -208,12 +217,15 @@ public class passwordenter extends AppCompatActivity {
                             gotohome(studid, school);
                         }
                         dialog.dismiss();
+                    } else {
+                        onJsonParseFailed();
                     }
                 }
 
                 @Override
                 public void onConnectionFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(passwordenter.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -246,7 +258,8 @@ public class passwordenter extends AppCompatActivity {
 
                     @Override
                     public void onJsonParseFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(passwordenter.this, "Check after some time", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -359,7 +372,8 @@ public class passwordenter extends AppCompatActivity {
 
                     @Override
                     public void onConnectionFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(passwordenter.this, "check network connection", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -243,12 +243,14 @@ public class phone extends AppCompatActivity {
 
                                     @Override
                                     public void onConnectionFailed() {
-
+                                        dialog.dismiss();
+                                        Toast.makeText(phone.this, "check network connection", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onJsonParseFailed() {
-
+                                        dialog.dismiss();
+                                        Toast.makeText(phone.this, "Check after some time", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -320,7 +322,11 @@ public class phone extends AppCompatActivity {
                             lay1.setVisibility(View.VISIBLE);
                             dialog.dismiss();
 
+                        } else {
+                            onJsonParseFailed();
                         }
+                    } else {
+                        onJsonParseFailed();
                     }
                 }
 
@@ -331,12 +337,18 @@ public class phone extends AppCompatActivity {
 
                 @Override
                 public void onConnectionFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(phone.this, "check network connection", Toast.LENGTH_SHORT).show();
+                    lay2.setVisibility(View.GONE);
+                    lay1.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(phone.this, "Check after some time", Toast.LENGTH_SHORT).show();
+                    lay2.setVisibility(View.GONE);
+                    lay1.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -404,12 +416,14 @@ public class phone extends AppCompatActivity {
 
                 @Override
                 public void onConnectionFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(phone.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(phone.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
             });
             httpRequest.execute("http://parentportal.example/hello/getstudlistparent.php");
@@ -556,12 +570,14 @@ public class phone extends AppCompatActivity {
 
                     @Override
                     public void onConnectionFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(phone.this, "check network connection", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onJsonParseFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(phone.this, "Check after some time", Toast.LENGTH_SHORT).show();
                     }
                 });
                 httpRequest.execute("http://parentportal.example/hello/androidparenthomepagefetch.php");

@@ -1,6 +1,7 @@
 package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -216,6 +217,47 @@ public class SignInTest extends PortalTest {
         assertEquals("Password doesn't match", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void signInScreensCloseTheirDialogAndSaySoWhenThePortalFails() throws Exception {
+        Homepage home = twinsHome();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.changepassword, 0);
+        ChangePassword change = next(home, ChangePassword.class);
+        portal.register("androidparentchangepassnew.php", q -> {
+            throw new IOException("down");
+        });
+        type(change, R.id.oldpass, "twins1");
+        type(change, R.id.newpass, "twins7");
+        type(change, R.id.repass, "twins7");
+        tap(change, R.id.savebutton);
+        assertClosedSaying("check network connection");
+
+        phone p = Robolectric.buildActivity(phone.class).setup().get();
+        type(p, R.id.phonenumber, "9876500001");
+        tap(p, R.id.btnphone);
+        Checkpassword cp = next(p, Checkpassword.class);
+        portal.register("androidparentpasswordcheck.php", q -> {
+            throw new IOException("down");
+        });
+        type(cp, R.id.passwordent, "twins1");
+        tap(cp, R.id.btnpasschck);
+        assertClosedSaying("check network connection");
+        p = signIn("9876500001", "twins1");
+        assertClosedSaying("check network connection");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.layoutmain).getVisibility());
+
+        portal.register("getstudlistparent.php", q -> new JSONObject());
+        Robolectric.buildActivity(Selectward.class, new Intent().putExtra("phone", "9876500001")).setup();
+        settle();
+        assertClosedSaying("Check after some time");
+
+        portal.register("enternewpassword.php", q -> new JSONObject());
+        passwordenter pe = Robolectric.buildActivity(passwordenter.class, new Intent().putExtra("phone", "9876500002")).setup().get();
+        type(pe, R.id.password1, "meera1");
+        type(pe, R.id.password2, "meera1");
+        tap(pe, R.id.btnpasssubmit);
+        assertClosedSaying("Check after some time");
+    }
+
     // ---- HTTPBase ----
 
     @Test
@@ -321,6 +363,11 @@ public class SignInTest extends PortalTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void assertClosedSaying(String toast) {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     static String dialogMessage() {
