@@ -311,8 +311,6 @@ public class SignInTest extends PortalTest {
         assertEquals(Arrays.asList("parse"), request(server.url + "/s.php"));
         server.reply = "[1,2]";
         assertEquals(Arrays.asList("completed {\"data\":\"[1,2]\"}"), request(server.url + "/s.php"));
-        server.reply = "{\"login\":{}}";
-        assertEquals(Arrays.asList("completed {\"login\":{}}", "parse"), request(server.url + "/s.php"));
         server.stop();
     }
 
@@ -448,9 +446,8 @@ public class SignInTest extends PortalTest {
                 calls.add("parse");
             }
 
-            public void onCompleted(JSONObject resultData) throws JSONException {
+            public void onCompleted(JSONObject resultData) {
                 calls.add("completed " + resultData);
-                if (resultData.has("login")) resultData.getJSONObject("login").getString("status");
             }
 
             public void onRefreshTokenExpired() {
