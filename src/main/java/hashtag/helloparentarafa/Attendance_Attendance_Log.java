@@ -220,6 +220,9 @@ public class Attendance_Attendance_Log extends AppCompatActivity {
                                                     lv.setAdapter(adapter);
                                                 }
                                             }
+                                            // An empty array sets no new adapter, so the one
+                                            // showing the cleared rows is told they changed.
+                                            if (lv.getAdapter() != null) ((SimpleAdapter) lv.getAdapter()).notifyDataSetChanged();
                                             dialog.dismiss();
                                             lv.setVisibility(View.VISIBLE);
                                         }

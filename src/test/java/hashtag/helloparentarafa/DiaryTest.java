@@ -220,6 +220,12 @@ public class DiaryTest extends PortalTest {
         show(log);
         assertEquals("Attendance Not Entered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, list.getVisibility());
+
+        portal.register("androidparentatndnc.php", q -> new JSONObject().put("AttendanceLog", new JSONArray()));
+        show(log);
+        list.layout(0, 0, 480, 400);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, list.getCount());
     }
 
     @Test
