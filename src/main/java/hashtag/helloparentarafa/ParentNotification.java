@@ -271,11 +271,14 @@ public class ParentNotification extends AppCompatActivity {
     public void setDate(View view) {
         showDialog(999);
     }
+    public void setDate1(View view) {
+        showDialog(991);
+    }
     @Override
     protected Dialog onCreateDialog(int id) {
 
-        if (id == 999) {
-            DatePickerDialog datePickerDialog = new DatePickerDialog(this, myDateListener1, year, month, day);
+        if (id == 999 || id == 991) {
+            DatePickerDialog datePickerDialog = new DatePickerDialog(this, id == 999 ? myDateListener1 : myDateListener2, year, month, day);
             datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
 
             return datePickerDialog;

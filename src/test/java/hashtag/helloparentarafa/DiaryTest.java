@@ -261,6 +261,12 @@ public class DiaryTest extends PortalTest {
         show(notes);
         assertEquals(Arrays.asList("School stays closed on Monday", "PTA meeting on Friday at 3 pm"),
                 column(list, R.id.homework));
+
+        pick(notes, R.id.btn1, LocalDate.now().minusDays(1));
+        assertEquals(ago(3), text(notes, R.id.btn));
+        assertEquals(ago(1), text(notes, R.id.btn1));
+        show(notes);
+        assertEquals(Arrays.asList("School stays closed on Monday"), column(list, R.id.homework));
     }
 
     @Test
