@@ -119,7 +119,8 @@ public class Attendance_Attendance_Log extends AppCompatActivity {
                                         for (int i = 0; i < contacts.length(); i++) {
                                             JSONObject c = contacts.getJSONObject(i);
                                             // getString throws on a missing date or status, which
-                                            // ends onCompleted before the dialog is dismissed.
+                                            // ends onCompleted; onJsonParseFailed then dismisses
+                                            // the dialog.
                                             String date = c.getString("date");
                                             String status = c.getString("status");
                                             HashMap<String, String> contact = new HashMap<>();
@@ -149,12 +150,14 @@ public class Attendance_Attendance_Log extends AppCompatActivity {
 
                         @Override
                         public void onJsonParseFailed() {
-
+                            dialog.dismiss();
+                            Toast.makeText(Attendance_Attendance_Log.this, "Check after some time", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onConnectionFailed() {
-
+                            dialog.dismiss();
+                            Toast.makeText(Attendance_Attendance_Log.this, "check network connection", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -230,12 +233,14 @@ public class Attendance_Attendance_Log extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onJsonParseFailed() {
-
+                                    dialog.dismiss();
+                                    Toast.makeText(Attendance_Attendance_Log.this, "Check after some time", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onConnectionFailed() {
-
+                                    dialog.dismiss();
+                                    Toast.makeText(Attendance_Attendance_Log.this, "check network connection", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override

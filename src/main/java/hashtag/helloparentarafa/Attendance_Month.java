@@ -175,10 +175,14 @@ public class Attendance_Month extends AppCompatActivity {
 
                             @Override
                             public void onConnectionFailed() {
+                                dialog.dismiss();
+                                Toast.makeText(Attendance_Month.this, "check network connection", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onJsonParseFailed() {
+                                dialog.dismiss();
+                                Toast.makeText(Attendance_Month.this, "Check after some time", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

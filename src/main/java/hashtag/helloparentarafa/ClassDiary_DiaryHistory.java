@@ -83,6 +83,8 @@ private DatePicker datePicker;
             HTTPCallback taskHTTPCallback = new HTTPCallback() {
                 @Override
                 public void onConnectionFailed() {
+                    dialog.dismiss();
+                    Toast.makeText(ClassDiary_DiaryHistory.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -92,7 +94,8 @@ private DatePicker datePicker;
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    dialog.dismiss();
+                    Toast.makeText(ClassDiary_DiaryHistory.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -163,6 +166,8 @@ private DatePicker datePicker;
                     HTTPCallback taskHTTPCallback = new HTTPCallback() {
                         @Override
                         public void onConnectionFailed() {
+                            dialog.dismiss();
+                            Toast.makeText(ClassDiary_DiaryHistory.this, "check network connection", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -172,7 +177,8 @@ private DatePicker datePicker;
 
                         @Override
                         public void onJsonParseFailed() {
-
+                            dialog.dismiss();
+                            Toast.makeText(ClassDiary_DiaryHistory.this, "Check after some time", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

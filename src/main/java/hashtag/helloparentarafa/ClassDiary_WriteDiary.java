@@ -54,8 +54,8 @@ public class ClassDiary_WriteDiary extends AppCompatActivity {
         pathdiary=pathcommon+"/androidparentdiarylog.php";
         contactList = new ArrayList<>();
         lv = (ListView) findViewById(R.id.list_today_diary);
-        // The dialog is dismissed in onCompleted when the response holds "parentdiary", and
-        // straight away on the offline branch.
+        // The dialog is dismissed when the request completes or fails, and straight away on the
+        // offline branch.
         final ProgressDialog dialog = new ProgressDialog(ClassDiary_WriteDiary.this);
         dialog.setMessage("Please wait..");
         dialog.show();
@@ -74,12 +74,14 @@ public class ClassDiary_WriteDiary extends AppCompatActivity {
 
                     @Override
                     public void onJsonParseFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(ClassDiary_WriteDiary.this, "Check after some time", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onConnectionFailed() {
-
+                        dialog.dismiss();
+                        Toast.makeText(ClassDiary_WriteDiary.this, "check network connection", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -124,6 +126,9 @@ public class ClassDiary_WriteDiary extends AppCompatActivity {
                                 }
                             }
                             dialog.dismiss();
+                        } else {
+                            dialog.dismiss();
+                            Toast.makeText(ClassDiary_WriteDiary.this, "Check after some time", Toast.LENGTH_SHORT).show();
                         }
 
 

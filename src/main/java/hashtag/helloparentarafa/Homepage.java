@@ -490,8 +490,8 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
                     if (patndnctoday.equals("0")) {
                         Toast.makeText(Homepage.this, "You're not authorized to use this feature", Toast.LENGTH_SHORT).show();
                     } else {
-                        // This dialog is dismissed only from onCompleted, on each of its two
-                        // branches.
+                        // This dialog is dismissed on each of onCompleted's two branches, and
+                        // when the request fails.
                         final ProgressDialog dialog = new ProgressDialog(Homepage.this);
                         dialog.setMessage("Please wait..");
                         dialog.show();
@@ -512,7 +512,8 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
                                         public void onCompleted(JSONObject resultData) throws JSONException {
                                             // getJSONObject and getString throw JSONException if
                                             // "DailyAttendance" or "status" is absent; this method
-                                            // declares the exception instead of catching it.
+                                            // declares it, and HTTPRequest then calls
+                                            // onJsonParseFailed.
                                             JSONObject sys = resultData.getJSONObject("DailyAttendance");
                                             status = sys.getString("status");
                                             // Only the exact text "Not entered" stays on this
@@ -532,11 +533,13 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
                                         }
 
                                         public void onConnectionFailed() {
-
+                                            dialog.dismiss();
+                                            Toast.makeText(Homepage.this, "check network connection", Toast.LENGTH_SHORT).show();
                                         }
 
                                         public void onJsonParseFailed() {
-
+                                            dialog.dismiss();
+                                            Toast.makeText(Homepage.this, "Check after some time", Toast.LENGTH_SHORT).show();
                                         }
 
                                         public void onRefreshTokenExpired() {

@@ -101,10 +101,14 @@ public class ParentNotification extends AppCompatActivity {
 
                 @Override
                 public void onJsonParseFailed() {
+                    dialog.dismiss();
+                    Toast.makeText(ParentNotification.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onConnectionFailed() {
+                    dialog.dismiss();
+                    Toast.makeText(ParentNotification.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -163,6 +167,9 @@ public class ParentNotification extends AppCompatActivity {
                             }
                         }
                         dialog.dismiss();
+                    } else if (!eventObject.has("loginfail")) {
+                        dialog.dismiss();
+                        Toast.makeText(ParentNotification.this, "Check after some time", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).execute(pathnotification);
@@ -194,10 +201,14 @@ public class ParentNotification extends AppCompatActivity {
 
                         @Override
                         public void onJsonParseFailed() {
+                            dialog.dismiss();
+                            Toast.makeText(ParentNotification.this, "Check after some time", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onConnectionFailed() {
+                            dialog.dismiss();
+                            Toast.makeText(ParentNotification.this, "check network connection", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -257,6 +268,9 @@ public class ParentNotification extends AppCompatActivity {
                                     }
                                 }
                                 dialog.dismiss();
+                            } else if (!eventObject.has("loginfail")) {
+                                dialog.dismiss();
+                                Toast.makeText(ParentNotification.this, "Check after some time", Toast.LENGTH_SHORT).show();
                             }
 
                         }

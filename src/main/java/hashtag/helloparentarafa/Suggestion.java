@@ -216,12 +216,14 @@ public class Suggestion extends AppCompatActivity {
 
                             @Override
                             public void onConnectionFailed() {
-
+                                dialog.dismiss();
+                                Toast.makeText(Suggestion.this, "check network connection", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onJsonParseFailed() {
-
+                                dialog.dismiss();
+                                Toast.makeText(Suggestion.this, "Check after some time", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

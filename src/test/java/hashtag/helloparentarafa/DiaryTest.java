@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 4: diary, attendance, notifications, suggestions and fees, from Homepage's tiles. */
 public class DiaryTest extends PortalTest {
     static final String REFUSED = "You're not authorized to use this feature";
+    static final String NETWORK = "check network connection", LATER = "Check after some time";
     static final List<String> MONTHS = Arrays.asList("MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC", "JAN",
             "FEB", "MAR", "APR");
 
@@ -119,6 +120,18 @@ public class DiaryTest extends PortalTest {
         JSONObject s = portal.data.getJSONArray("students").getJSONObject(3);
         for (String flag : flags) s.put(flag, "1");
         return next(signIn("9876500002", "meera1"), Homepage.class);
+    }
+
+    /** The portal closes the connection for this script, as a failing network does. */
+    private static void down(String script) {
+        portal.register(script, q -> { throw new java.io.IOException("down"); });
+    }
+
+    /** The latest dialog (the screen's progress dialog) is closed and a new toast says why. */
+    private static void closedSaying(String toast) {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     private static Attendance_Month month(String name) {
@@ -400,5 +413,70 @@ public class DiaryTest extends PortalTest {
         pick(log, R.id.btn2, LocalDate.now().minusDays(3));
         show(log);
         assertEquals("Attendance Not Entered", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void diaryAndAttendanceScreensCloseTheirDialogAndSaySoWhenThePortalFails() throws Exception {
+        Homepage home = home();
+        AlertDialog diary = tile(home, "Class Diary");
+        choose(diary, R.id.diary_alert_write);
+        down("androidparentdiarylog.php");
+        next(home, ClassDiary_WriteDiary.class);
+        closedSaying(NETWORK);
+        choose(diary, R.id.diary_alert_history);
+        ClassDiary_DiaryHistory history = next(home, ClassDiary_DiaryHistory.class);
+        closedSaying(NETWORK);
+        down("androidparentdiarylogdate.php");
+        show(history);
+        closedSaying(NETWORK);
+        portal.register("androidparentdiarylog.php", q -> new JSONObject().put("parentdiary", new JSONArray()));
+        choose(diary, R.id.diary_alert_write);
+        portal.register("androidparentdiarylog.php", q -> new JSONObject());
+        next(home, ClassDiary_WriteDiary.class);
+        closedSaying(LATER);
+
+        AlertDialog attendance = tile(home, "Attendance");
+        choose(attendance, R.id.attendance_alert_monthly);
+        Attendance_Month month = next(home, Attendance_Month.class);
+        down("androidparentmonthlyatndnc.php");
+        ((Spinner) month.findViewById(R.id.monthspinner)).setSelection(1);
+        settle();
+        closedSaying(NETWORK);
+        portal.register("androidparentatndnc.php", q -> new JSONObject());
+        choose(attendance, R.id.attendance_alert_daily);
+        closedSaying(LATER);
+        down("androidparentatndnc.php");
+        choose(attendance, R.id.attendance_alert_daily);
+        closedSaying(NETWORK);
+        choose(attendance, R.id.attendance_alert_log);
+        Attendance_Attendance_Log log = next(home, Attendance_Attendance_Log.class);
+        closedSaying(NETWORK);
+        show(log);
+        closedSaying(NETWORK);
+        assertNothingOpened(home);
+    }
+
+    @Test
+    public void notificationsAndSuggestionsCloseTheirDialogAndSaySoWhenThePortalFails() throws Exception {
+        Homepage home = home();
+        portal.register("androidparentnotifications.php", q -> new JSONObject());
+        tap(home, "Notifications");
+        ParentNotification notes = next(home, ParentNotification.class);
+        closedSaying(LATER);
+        down("androidparentnotifications.php");
+        show(notes);
+        closedSaying(NETWORK);
+
+        home.findViewById(R.id.suggestionbtn).performClick();
+        Suggestion screen = next(home, Suggestion.class);
+        ((EditText) screen.findViewById(R.id.suggestionbox)).setText("Please start a chess club");
+        down("suggestioninput.php");
+        screen.findViewById(R.id.sendbtn).performClick();
+        settle();
+        closedSaying(NETWORK);
+        portal.register("suggestioninput.php", q -> new JSONObject());
+        screen.findViewById(R.id.sendbtn).performClick();
+        settle();
+        closedSaying(LATER);
     }
 }
