@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,17 +123,19 @@ public class Allphoto extends AppCompatActivity {
                                             newadapter = new PhotoAdapter(Allphoto.this, R.layout.grid_item_photo,getstr());
                                             gridView.setAdapter(newadapter);
 
-                                            // Only a completed reply stops the refresh indicator;
-                                            // the other callbacks leave it as it is.
+                                            // A completed reply stops the refresh indicator, as
+                                            // the failure callbacks below do.
                                             mySwipeRefreshLayout.setRefreshing(false);
                                         }
                                         @Override
                                         public void onJsonParseFailed() {
-
+                                            mySwipeRefreshLayout.setRefreshing(false);
+                                            Toast.makeText(Allphoto.this, "Check after some time", Toast.LENGTH_SHORT).show();
                                         }
                                         @Override
                                         public void onConnectionFailed() {
-
+                                            mySwipeRefreshLayout.setRefreshing(false);
+                                            Toast.makeText(Allphoto.this, "check network connection", Toast.LENGTH_SHORT).show();
                                         }
                                         @Override
                                         public void onRefreshTokenExpired() {

@@ -208,8 +208,7 @@ public class DetailsActivity extends Activity {
             // gives "p1.jpg".
             String txtname=url.substring( url.lastIndexOf('/')+1 ).trim();
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // On any failure the bitmap stays null and is still handed to onPostExecute.
                 // decodeStream also returns null for undecodable data.
                 mIcon11 = BitmapFactory.decodeStream(in);
@@ -237,9 +236,10 @@ public class DetailsActivity extends Activity {
     }
     /**
      * Returns true once the file is written and added to MediaStore. Returns false on any
-     * exception, including a null image.
+     * exception, and for a null image, which leaves no file behind.
      */
     public boolean saveImageToExternalStorage(Bitmap image, String text) {
+        if (image == null) return false;
         String dir= Environment.getExternalStorageDirectory().getAbsolutePath() +
                 APP_PATH_SD_CARD + APP_THUMBNAIL_PATH_SD_CARD;
         context = this;
@@ -255,13 +255,13 @@ public class DetailsActivity extends Activity {
             // createNewFile does nothing if the file exists. FileOutputStream then truncates it,
             // so an existing copy is overwritten.
             file.createNewFile();
-            MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
 
-            OutputStream fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 is ignored.
-            image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (OutputStream fOut = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 100 is ignored.
+                image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
+            MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, new String[] { "image/jpeg" }, null);
 
             // Adds a gallery entry in addition to the file written above.
             MediaStore.Images.Media.insertImage(context.getContentResolver(),

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,8 +72,7 @@ public class GalleryMainActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(GalleryMainActivity.this);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // Not cancelable. Only the initial request's onCompleted dismisses it; the other callbacks
-        // leave it on screen.
+        // Not cancelable. Only the initial request dismisses it, when it completes or fails.
         progressDialog.show();
         progressDialog.setCancelable(false);
         pathschool=sharedpreferences.getString(Pathschool, "");
@@ -133,9 +133,13 @@ public class GalleryMainActivity extends AppCompatActivity {
                                 }
                                 @Override
                                 public void onJsonParseFailed() {
+                                    mySwipeRefreshLayout.setRefreshing(false);
+                                    Toast.makeText(GalleryMainActivity.this, "Check after some time", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onConnectionFailed() {
+                                    mySwipeRefreshLayout.setRefreshing(false);
+                                    Toast.makeText(GalleryMainActivity.this, "check network connection", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onRefreshTokenExpired() {
@@ -163,8 +167,8 @@ public class GalleryMainActivity extends AppCompatActivity {
                                     }
                                     newadapter= new GridViewAdapter(GalleryMainActivity.this, R.layout.grid_item_layout, getstr());
                                     gridView.setAdapter(newadapter);
-                                    // The refresh spinner stops only here. On a connection or
-                                    // parse failure it keeps spinning.
+                                    // The refresh spinner stops here, and in the failure
+                                    // callbacks above.
                                     mySwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
@@ -191,9 +195,13 @@ public class GalleryMainActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onJsonParseFailed() {
+                    progressDialog.dismiss();
+                    Toast.makeText(GalleryMainActivity.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onConnectionFailed() {
+                    progressDialog.dismiss();
+                    Toast.makeText(GalleryMainActivity.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onRefreshTokenExpired() {

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,6 +254,20 @@ public class GalleryTest extends PortalTest {
         assertEquals("Relay race", title(single));
         swipe(one, 1);
         assertEquals("Relay race", title(single));
+    }
+
+    // A photo that fails to download leaves no empty copy behind; a failed album fetch closes the
+    // grid's dialog and says so.
+    @Test
+    public void failedDownloadsKeepNothingAndCloseTheDialog() throws Exception {
+        portal.data.getJSONObject("gallery").getJSONArray("photos").getJSONObject(0).put("image", "/files/gallery/gone.png");
+        viewer(0, 0);
+        assertFalse(kept("gone.png").exists());
+
+        portal.register("androidalbumfetch.php", q -> { throw new java.io.IOException("down"); });
+        gallery();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
     }
 
     // --- the app's own way to each screen ---
