@@ -198,7 +198,7 @@ public class FeeDetails extends AppCompatActivity {
 
                         final Dialog dialog = new Dialog(context);
                         dialog.setContentView(R.layout.custom);
-                        dialog.setTitle(countryList.get(position).getCategorydue());
+                        dialog.setTitle(tag.getCategorydue());
 
                         // set the custom dialog components - text, image and button
                         TextView text = (TextView) dialog.findViewById(R.id.text);
@@ -259,9 +259,10 @@ public class FeeDetails extends AppCompatActivity {
             holder.checkstat1.setChecked(dueitem.isSelected());
             holder.dueamount1.setText(dueitem.getAmountdue());
             holder.category1.setText(dueitem.getCategorydue());
-            // The row checkbox listener reads its model from this tag. The tag must be reset on
-            // every bind, or a recycled view would toggle the wrong row.
+            // The row checkbox and amount listeners read their model from these tags. The tags
+            // must be reset on every bind, or a recycled view would act on the wrong row.
             holder.checkstat1.setTag(dueitem);
+            holder.dueamount1.setTag(dueitem);
             return convertView;
 
         }

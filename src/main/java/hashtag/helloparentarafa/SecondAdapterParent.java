@@ -163,12 +163,12 @@ public class SecondAdapterParent extends ArrayAdapter<CustomitemParent> {
                         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
                         pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         pdfOpenintent.setDataAndType(path, "application/pdf");
-                        // If no app handles application/pdf, the tap does nothing.
+                        // If no app handles application/pdf, a toast says so.
                         try {
                             context.startActivity(pdfOpenintent);
                         }
                         catch (ActivityNotFoundException e) {
-
+                            Toast.makeText(context, "Cannot Open file,check your downloads folder", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -257,7 +257,7 @@ public class SecondAdapterParent extends ArrayAdapter<CustomitemParent> {
                             context.startActivity(pdfOpenintent);
 
                         } catch (ActivityNotFoundException e) {
-
+                            Toast.makeText(context, "Cannot Open file,check your downloads folder", Toast.LENGTH_SHORT).show();
                         }
                     }
 
