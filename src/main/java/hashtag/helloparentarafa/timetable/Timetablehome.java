@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hashtag.helloparentarafa.HTTPCallback;
 import hashtag.helloparentarafa.HTTPRequest;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the student's weekly timetable from the school path in shared preferences. It is redrawn
- * on every resume, with today's column marked in red text.
+ * on every resume that finds no load running, with today's column marked in red text.
  */
 public class Timetablehome extends Activity {
 TextView date1,classid;
@@ -88,8 +89,7 @@ TextView date1,classid;
     protected void onResume() {
         super.onResume();
         // "E" gives the short day name in the default locale, e.g. "Mon" in English. It is matched
-        // with equals against each day_name from the server, so case and spelling must match
-        // exactly.
+        // against each day_name from the server ignoring case, so the spelling must match.
         SimpleDateFormat sdf = new SimpleDateFormat("E");
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
@@ -98,10 +98,12 @@ TextView date1,classid;
         init(dayOfTheWeek);
     }
     public void init(final String day1) {
+        // A resume while the last request's dialog still shows waits for that request's reply.
+        if (progressDialog != null && progressDialog.isShowing()) return;
         totdays.clear();
         totdaysheader.clear();
-        // A fresh non-cancelable dialog is shown each time. Only the end of onCompleted dismisses
-        // it, so it stays up after a failure callback or a JSONException.
+        // A fresh non-cancelable dialog is shown each time. The end of onCompleted and the failure
+        // callbacks dismiss it.
         progressDialog = new ProgressDialog(Timetablehome.this);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -119,7 +121,8 @@ TextView date1,classid;
 
                 @Override
                 public void onConnectionFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(Timetablehome.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -154,7 +157,8 @@ TextView date1,classid;
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(Timetablehome.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -180,6 +184,7 @@ TextView date1,classid;
         // Both tables are emptied first so that each resume redraws them instead of adding rows.
         stk.removeAllViews();
         header.removeAllViews();
+        if (totdaysheader.isEmpty()) return;
 
         TableRow tbrow = new TableRow(this);
         TableRow tbrow0 = new TableRow(this);
@@ -192,8 +197,8 @@ TextView date1,classid;
         tbrow0.setBackgroundColor(Color.parseColor("#2986d6"));
         int q1 = 0;
         int i1 = 0;
-        // The column count is the number of day_array entries. It must be non-zero, since it is
-        // the divisor of both row counts below.
+        // The column count is the number of day_array entries. It is non-zero here, since an
+        // empty day_array returned above, and it is the divisor of both row counts below.
         int nodays1=(totdaysheader.size()-1);
         int k1=0;
 
@@ -202,7 +207,7 @@ TextView date1,classid;
 
         // column of today's day name, highlighted below
         for(int l1=0;l1<nodays1+1;l1++) {
-         if(totdaysheader.get(l1).equals(day1)){
+         if(totdaysheader.get(l1).equalsIgnoreCase(day1)){
              k1=l1;
          }
         }
