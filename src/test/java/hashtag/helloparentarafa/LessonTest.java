@@ -1,11 +1,13 @@
 package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -24,12 +26,15 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import hashtag.helloparentarafa.LessonPlanning.LessonPlanning_Chapterdiv;
 import hashtag.helloparentarafa.LessonPlanning.LessonPlanning_Chapterdivadapter;
 import hashtag.helloparentarafa.LessonPlanning.LessonPlanning_Chapterdivitem;
 import hashtag.helloparentarafa.LessonPlanning.LessonPlanning_MainActivity;
@@ -164,6 +169,106 @@ public class LessonTest extends PortalTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    @Test
+    public void unitAndChapterScreensShowTheSubjectsPercent() throws Exception {
+        LessonPlanning_unit u = units(0);
+        assertEquals("45", text(u, R.id.percent));
+        assertEquals(45, ((ProgressBar) u.findViewById(R.id.progress)).getProgress());
+        assertEquals("45", text(chapters(u, 0), R.id.percent));
+        portal.register("androidgetsublp.php", q -> new JSONObject().put("subjectlist", new JSONArray().put(
+                new JSONObject().put("subid", "51").put("subname", "Mathematics").put("staffid", "301")
+                        .put("staffname", "Latha Menon").put("progress", "72.5"))));
+        u = units(0);
+        assertEquals("72.5", text(u, R.id.percent));
+        assertEquals(72, ((ProgressBar) chapters(u, 0).findViewById(R.id.progress)).getProgress());
+    }
+
+    @Test
+    public void subjectOfOneUnitOpensItsChapters() throws Exception {
+        portal.data.getJSONObject("lessons").getJSONObject("5").getJSONArray("subjects").getJSONObject(1)
+                .getJSONArray("units").remove(1);
+        LessonPlanning_chapter c = chapters(1, 0);
+        assertEquals("Poems", text(c, R.id.unitnumber));
+        assertEquals(Arrays.asList("6 The Little Bird 100"), chapterRows(c));
+        for (int id : new int[]{R.id.threeunit, R.id.prev, R.id.next}) {
+            assertEquals(View.GONE, c.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void chapterScreenShowsTheTopicsOfItsChapter() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myprefer", Context.MODE_PRIVATE).edit()
+                .putString("studid", "101").commit();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LessonPlanning_Chapterdiv.class)
+                .putExtra("chapterno", "1").putExtra("chaptername", "Large Numbers")
+                .putExtra("percent", "83").putExtra("percent1", "45");
+        LessonPlanning_Chapterdiv d = Robolectric.buildActivity(LessonPlanning_Chapterdiv.class, i).setup().get();
+        settle();
+        ListView topics = (ListView) d.findViewById(R.id.listview);
+        List<String> rows = new ArrayList<>();
+        for (int k = 0; k < topics.getAdapter().getCount(); k++) rows.add(text(row(topics, k), R.id.chaptername));
+        assertEquals(Arrays.asList("Place value", "Comparing numbers", "Roman numerals"), rows);
+
+        // Its unit selector holds one unit, which fills the slots and stays there on "previous".
+        d = Robolectric.buildActivity(LessonPlanning_Chapterdiv.class, i.putExtra("chapterno", "Unit 1")).setup().get();
+        settle();
+        d.findViewById(R.id.prev).performClick();
+        assertEquals("Unit 1", text(d, R.id.oneunit));
+        assertEquals("Unit 1", text(d, R.id.threeunit));
+    }
+
+    @Test
+    public void lessonAndTimetableScreensCloseTheirDialogAndSaySoWhenThePortalFails() throws Exception {
+        LessonPlanning_chapter c = chapters(0, 0);
+        portal.register("androidgetchapterlp.php", q -> { throw new java.io.IOException("down"); });
+        c.findViewById(R.id.twounit).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        portal.register("androidgetchapterlp.php", q -> new JSONObject().put("chapterlist", new JSONArray().put(new JSONObject())));
+        c.findViewById(R.id.threeunit).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+
+        portal.register("androidparenttimetable.php", q -> { throw new java.io.IOException("down"); });
+        timetable();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        portal.register("androidparenttimetable.php", q -> new JSONObject().put("day_array", new JSONArray()));
+        timetable();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timetableLoadsOnceOverAQuickPauseAndEmptyWeekShowsNoTable() throws Exception {
+        Homepage home = home("9876543210", "rafa123");
+        home.findViewById(R.id.opentimetable).performClick();
+        // The reply waits until the screen has been paused and resumed.
+        java.util.concurrent.Semaphore reply = new java.util.concurrent.Semaphore(0);
+        portal.register("androidparenttimetable.php", q -> {
+            reply.acquire();
+            return new JSONObject().put("day_array", new JSONArray().put(new JSONObject().put("day_name", "Period"))
+                    .put(new JSONObject().put("day_name", "Mon")))
+                    .put("period_array", new JSONArray().put(new JSONObject().put("subname", "1"))
+                    .put(new JSONObject().put("subname", "Maths")));
+        });
+        Timetablehome t = Robolectric.buildActivity(Timetablehome.class, shadowOf(home).getNextStartedActivity())
+                .setup().pause().resume().get();
+        reply.release(2);
+        settle();
+        assertEquals(2, ((TableRow) ((TableLayout) t.findViewById(R.id.table_header)).getChildAt(0)).getChildCount());
+        assertEquals(1, ((TableLayout) t.findViewById(R.id.table_main)).getChildCount());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+
+        portal.register("androidparenttimetable.php", q -> new JSONObject().put("day_array", new JSONArray())
+                .put("period_array", new JSONArray()));
+        t = timetable();
+        assertEquals(0, ((TableLayout) t.findViewById(R.id.table_main)).getChildCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- the rules ----
 
     @Test
@@ -238,6 +343,12 @@ public class LessonTest extends PortalTest {
 
     private static Homepage home(String contact, String password) {
         return next(signIn(contact, password), Homepage.class);
+    }
+
+    private static Timetablehome timetable() {
+        Homepage home = home("9876543210", "rafa123");
+        home.findViewById(R.id.opentimetable).performClick();
+        return next(home, Timetablehome.class);
     }
 
     private static LessonPlanning_MainActivity subjects() {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hashtag.helloparentarafa.HTTPCallback;
 import hashtag.helloparentarafa.HTTPRequest;
@@ -162,12 +163,12 @@ public class LessonPlanning_Chapteradapter extends ArrayAdapter {
 
                         @Override
                         public void onJsonParseFailed() {
-
+                            Toast.makeText(context, "Check after some time", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onConnectionFailed() {
-
+                            Toast.makeText(context, "check network connection", Toast.LENGTH_SHORT).show();
                         }
 
 

@@ -117,6 +117,7 @@ String topicid, topicname, topicprogress;
         progressBar1.setProgress(Integer.parseInt(percent1.getText().toString()));
         progressBar2.setProgress(Integer.parseInt(perc));
 
+        size = classes.length;
         for(int k=0;k<size;k++)
         {
             if(no.equals(classes[k]))
@@ -125,7 +126,7 @@ String topicid, topicname, topicprogress;
                 if(k==size-1)
                 {
                     nextvalue = classes[0];
-                    nextnextvalue = classes[1];
+                    nextnextvalue = classes[1 % size];
                 }
                 else if(k==size-2)
                 {
@@ -183,7 +184,7 @@ String topicid, topicname, topicprogress;
                     {
                         current = classes[classes.length-1];
                         nextvalue = classes[0];
-                        nextnextvalue = classes[1];
+                        nextnextvalue = classes[1 % size];
                         first.setText(current);
                         second.setText(nextvalue);
                         third.setText(nextnextvalue);
@@ -222,7 +223,7 @@ String topicid, topicname, topicprogress;
                     {
                         current = classes[size-1];
                         nextvalue = classes[0];
-                        nextnextvalue = classes[1];
+                        nextnextvalue = classes[1 % size];
                         first.setText(current);
                         second.setText(nextvalue);
                         third.setText(nextnextvalue);
@@ -265,8 +266,8 @@ String topicid, topicname, topicprogress;
 
         // Request parameters sent with the GET request.
         HashMap<String, String> data = new HashMap<>();
-        data.put("studid", "141");
-        data.put("chapterid", "2");
+        data.put("studid", getSharedPreferences("myprefer", MODE_PRIVATE).getString("studid", ""));
+        data.put("chapterid", no);
         String accessToken = "";
         try
         {
@@ -290,9 +291,9 @@ String topicid, topicname, topicprogress;
 
                 @Override
                 public void onCompleted(JSONObject result) throws JSONException {
-                    // A response without "chapterlist" leaves the lists and the current adapter
+                    // A response without "topiclist" leaves the lists and the current adapter
                     // untouched.
-                    if (result.has("chapterlist")) {
+                    if (result.has("topiclist")) {
                         // The lists are cleared before refilling, so a repeated callback replaces
                         // rows instead of adding duplicates.
                         topicidlist.clear();
@@ -302,7 +303,7 @@ String topicid, topicname, topicprogress;
                         divlist.clear();
                         // If a topic lacks "topicid", "topicname" or "topicprogress", getString
                         // throws JSONException out of onCompleted, and no new adapter is set.
-                        JSONArray js = result.getJSONArray("chapterlist");
+                        JSONArray js = result.getJSONArray("topiclist");
                         if (js.length() > 0) {
                             for (int i = 0; i < js.length(); i++) {
                                 JSONObject jsob = js.getJSONObject(i);
@@ -328,7 +329,7 @@ String topicid, topicname, topicprogress;
                             listView.setAdapter(chapterdivadapter);
                         }
                         else {
-                            // An empty "chapterlist" array clears the list view.
+                            // An empty "topiclist" array clears the list view.
                             listView.setAdapter(null);
                         }
 

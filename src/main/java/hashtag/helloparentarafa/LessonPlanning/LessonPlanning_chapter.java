@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hashtag.helloparentarafa.HTTPCallback;
 import hashtag.helloparentarafa.HTTPRequest;
@@ -126,9 +127,8 @@ public class LessonPlanning_chapter extends AppCompatActivity {
 
         percent.setText(percentpass);
 
-        // percentpass must be whole-number text. Anything else, such as "72.9", makes
-        // Integer.parseInt throw NumberFormatException and onCreate stops.
-        progressbarunit.setProgress(Integer.parseInt(percentpass));
+        // percentpass is the subject's percent; decimals such as "72.9" are cut to 72.
+        progressbarunit.setProgress((int) Float.parseFloat(percentpass));
 
 
 
@@ -206,12 +206,12 @@ public class LessonPlanning_chapter extends AppCompatActivity {
                 hidunitid=unitsid1.get(k);
                 // The three slots show the unit at k and the two after it, wrapping to the start
                 // of the list. With size 5, k=4 gives 4, 0, 1, k=3 gives 3, 4, 0, and k=1 gives 1,
-                // 2, 3. This branch reads index 1, so the list needs at least two units.
+                // 2, 3. A single unit fills every slot itself.
                 if (k==size-1){
                     secondpercent=progresslist.get(0);
                     nextvalue=units1.get(0);
-                    thirdpercent=progresslist.get(1);
-                    nextnextvalue=units1.get(1);
+                    thirdpercent=progresslist.get(1 % size);
+                    nextnextvalue=units1.get(1 % size);
 
                 }
                 else if (k==size-2){
@@ -239,10 +239,10 @@ public class LessonPlanning_chapter extends AppCompatActivity {
                 }
         }
 
-        // With two units, the third slot would repeat a unit, so it is hidden along with its
-        // percent, the ll layout and both arrows. With three units all of them fit, so only the
-        // arrows are hidden. The arrow listeners are attached only for four or more units.
-        if(units1.size()==2){
+        // With one or two units, the third slot would repeat a unit, so it is hidden along with
+        // its percent, the ll layout and both arrows. With three units all of them fit, so only
+        // the arrows are hidden. The arrow listeners are attached only for four or more units.
+        if(units1.size()<=2){
             third.setVisibility(View.GONE);
             bottomthird.setVisibility(View.GONE);
             ll.setVisibility(View.GONE);
@@ -588,12 +588,14 @@ public class LessonPlanning_chapter extends AppCompatActivity {
 
                 @Override
                 public void onConnectionFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(LessonPlanning_chapter.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(LessonPlanning_chapter.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -655,8 +657,7 @@ public class LessonPlanning_chapter extends AppCompatActivity {
         }
         catch (Exception e) {
             // Only exceptions thrown while creating or starting the request land here. Results
-            // arriving later go through the callback methods above, and the failure callbacks do
-            // nothing.
+            // arriving later go through the callback methods above.
             e.printStackTrace();
         }
     }

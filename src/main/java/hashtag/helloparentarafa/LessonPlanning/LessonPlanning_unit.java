@@ -68,17 +68,16 @@ LessonPlanning_Griditem griditem;
         sub=getIntent().getStringExtra("subject");
         tchr=getIntent().getStringExtra("teacher");
         // "progress" holds the String that LessonPlanning_lvadapter put last under that key.
-        // percentpass below reads the same value.
+        // percentpass below reads the subject's own percent.
         progress=getIntent().getStringExtra("progress");
         percen=getIntent().getStringExtra("percent");
         classname1=getIntent().getStringExtra("classname");
-        percentpass=getIntent().getStringExtra("progress");
+        percentpass=getIntent().getStringExtra("percent");
         subid=getIntent().getStringExtra("subid");
         staffid=getIntent().getStringExtra("staffid");
 
-        // percentpass must be an integer string. A missing extra or a value like "72.5" makes
-        // Integer.parseInt throw NumberFormatException.
-        progressBar.setProgress(Integer.parseInt(percentpass));
+        // The percent may carry decimals and is cut down to an int, for example "72.5" becomes 72.
+        progressBar.setProgress((int) Float.parseFloat(percentpass));
         subname.setText(sub);
         teachername.setText(tchr);
         classname.setText(classname1);
@@ -161,7 +160,7 @@ LessonPlanning_Griditem griditem;
                         // The same list objects go to the adapter, which forwards them to
                         // LessonPlanning_chapter. Class, subject and teacher are taken from the
                         // header views' text.
-                        gridadapter = new LessonPlanning_Gridadapter(progresslist, unitidlist,unitnamelist,LessonPlanning_unit.this,R.layout.studymaterial_activity_griditem, gridlist,classname.getText().toString(),subname.getText().toString(),teachername.getText().toString(),progress);
+                        gridadapter = new LessonPlanning_Gridadapter(progresslist, unitidlist,unitnamelist,LessonPlanning_unit.this,R.layout.studymaterial_activity_griditem, gridlist,classname.getText().toString(),subname.getText().toString(),teachername.getText().toString(),percentpass);
                         gridView.setAdapter(gridadapter);
                     }
 
