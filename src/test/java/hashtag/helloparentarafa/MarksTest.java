@@ -215,4 +215,42 @@ public class MarksTest extends PortalTest {
         Markentry_TenLayout ten = annual(wards, "103", Markentry_TenLayout.class);
         assertRows((ListView) ten.findViewById(R.id.listviewtenone), 7, TEN, "1", "2", "3", "4", "5", "15", "E");
     }
+
+    /**
+     * The marks script answers with these subjects, but with the cells (subid, name, then numbers)
+     * of only the first `marked` of them, as when a subject's marks are not entered yet.
+     */
+    private static void reply(int cells, int marked, String... subjects) {
+        portal.register("androidgetmarkparent.php", q -> {
+            JSONArray marks = new JSONArray(), subs = new JSONArray();
+            for (int i = 0; i < subjects.length; i++) {
+                subs.put(new JSONObject().put("subname", subjects[i]));
+                for (int c = 0; i < marked && c < cells; c++) marks.put(new JSONObject().put("mark", c == 1 ? subjects[i] : "" + c));
+            }
+            return new JSONObject().put("studmarklist", marks).put("costudmarklist", new JSONArray()).put("schosublist", subs);
+        });
+    }
+
+    private static void assertNames(ListView list, int[] ids, String... names) {
+        assertEquals(names.length, list.getAdapter().getCount());
+        for (int i = 0; i < names.length; i++) assertEquals(names[i], row(list, i, ids)[0]);
+    }
+
+    @Test
+    public void rowsAreTheSubjectsWhoseMarksCame() {
+        reply(8, 2, "English", "Hindi", "Science");
+        Markentry_MainActivity marks = termTabs();
+        ((TabLayout) marks.findViewById(R.id.tabs)).getTabAt(1).select();
+        settle();
+        assertNames((ListView) marks.findViewById(R.id.listview1), TERM1, "English", "Hindi");
+        assertNames((ListView) marks.findViewById(R.id.listview11), TERM2, "English", "Hindi");
+
+        Selectward wards = twins();
+        reply(10, 2, "English", "Hindi", "Science");
+        assertNames((ListView) annual(wards, "102", Markentry_Ninelayout.class).findViewById(R.id.listviewnineone),
+                NINE, "English", "Hindi");
+        reply(9, 2, "English", "Hindi", "Science");
+        assertNames((ListView) annual(wards, "103", Markentry_TenLayout.class).findViewById(R.id.listviewtenone),
+                TEN, "English", "Hindi");
+    }
 }

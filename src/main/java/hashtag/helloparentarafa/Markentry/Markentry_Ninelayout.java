@@ -185,15 +185,15 @@ public class Markentry_Ninelayout extends AppCompatActivity {
 
     /**
      * Turns the flat mark list into one row per subject. Each subject takes 10 consecutive marks,
-     * so studmarklist needs at least ten times as many entries as schosublist. With 3 subjects,
-     * indices 0 to 29 are read.
+     * so rows stop at the last subject or the last full 10 marks, whichever comes first. With 3
+     * subjects, indices 0 to 29 are read.
      */
     public void placemarks() {
 
         int noofsub = sublistnew.size();
         int k = 0;
 
-        for (int j = 0; j < noofsub; j++) {
+        for (int j = 0; j < Math.min(noofsub, schomarklist.size() / 10); j++) {
 
 
             listviewnineitemone = new Markentry_Listviewnineitemone(schomarklist.get(k), schomarklist.get(k+1),

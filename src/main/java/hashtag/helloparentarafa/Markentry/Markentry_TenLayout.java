@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Same screen as Markentry_Ninelayout for another student, but each subject's mark group has 9
- * values, read at a stride derived from the list size.
+ * values.
  */
 public class Markentry_TenLayout extends AppCompatActivity {
 
@@ -188,17 +188,16 @@ public class Markentry_TenLayout extends AppCompatActivity {
     }
 
     /**
-     * The stride is schomarklist.size()/noofsub with integer division. For example, 40 marks over
-     * 4 subjects give 10, so groups start at 0, 10, 20 and 30, and index k+9 of each group is
-     * never read. Each group reads up to k+8, so at least 9 marks per subject are needed. With no
-     * subjects the loop never runs and the division is never reached.
+     * Each subject has 9 consecutive marks, so groups start at 0, 9, 18 and so on, and each group
+     * reads k to k+8. Rows stop at the last subject or the last full 9 marks, whichever comes
+     * first. With no subjects there are no rows.
      */
     public void placemarks() {
 
         int noofsub = sublistnew.size();
         int k = 0;
 
-        for (int j = 0; j < noofsub; j++) {
+        for (int j = 0; j < Math.min(noofsub, schomarklist.size() / 9); j++) {
 
 
             // Index k goes last, into hidsubidten; k+1 through k+8 fill the other fields in order.
@@ -207,7 +206,7 @@ public class Markentry_TenLayout extends AppCompatActivity {
                     schomarklist.get(k+6), schomarklist.get(k+7), schomarklist.get(k+8),
                     schomarklist.get(k));
             newlist.add(listviewtenitemone);
-            k = k + (schomarklist.size()/noofsub);
+            k = k + 9;
 
         }
 

@@ -164,16 +164,16 @@ public class Markentry_fragmentone extends Fragment {
     }
 
     /**
-     * One row per subject; each row starts schomarklist.size()/noofsub further on and reads 8
-     * values. For example, 30 marks over 3 subjects give a stride of 10. Every row's k+7 must be
-     * below the list size. With no subjects the loop never runs and the stride is never computed.
+     * One row per subject; each subject has 8 values in schomarklist, so each row starts 8
+     * further on. Rows stop at the last subject or the last full 8 values, whichever comes first.
+     * With no subjects there are no rows.
      */
     public void placemarks() {
 
         int noofsub = sublistnew.size();
         int k = 0;
 
-        for (int j = 0; j < noofsub; j++) {
+        for (int j = 0; j < Math.min(noofsub, schomarklist.size() / 8); j++) {
 
 
            // The last field is always the literal "b", not a value from the response.
@@ -182,7 +182,7 @@ public class Markentry_fragmentone extends Fragment {
                     schomarklist.get(k+5), schomarklist.get(k+6), schomarklist.get(k+7),
                     "b");
             newlist1.add(listviewitem1);
-            k = k + (schomarklist.size()/noofsub);
+            k = k + 8;
 
         }
 

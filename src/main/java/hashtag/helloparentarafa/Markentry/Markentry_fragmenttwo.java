@@ -156,15 +156,15 @@ public class Markentry_fragmenttwo extends Fragment {
         newlist.clear();
         newlist1.clear();
 
-        // One row per subject. Each row reads eight marks starting at k, so schomarklist needs at
-        // least k + 8 entries.
-        for (int j = 0; j < noofsub; j++) {
+        // One row per subject. Each subject has eight marks starting at k, so rows stop at the
+        // last subject or the last full eight marks, whichever comes first.
+        for (int j = 0; j < Math.min(noofsub, schomarklist.size() / 8); j++) {
 
 
             listviewitem11 = new Markentry_Listviewitem11(schomarklist.get(k), schomarklist.get(k + 1), schomarklist.get(k + 2), schomarklist.get(k + 3),
                     schomarklist.get(k + 4), schomarklist.get(k + 5), schomarklist.get(k + 6), schomarklist.get(k + 7));
             newlist.add(listviewitem11);
-            k = k + (schomarklist.size() / noofsub);
+            k = k + 8;
 
         }
         for (int q = 0; q < (comarklist.size()); q++) {
