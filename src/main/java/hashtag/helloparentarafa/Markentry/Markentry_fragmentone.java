@@ -93,7 +93,7 @@ public class Markentry_fragmentone extends Fragment {
                 public void onCompleted(JSONObject resultData) throws JSONException {
 
                     // Clearing first keeps a repeated response from appending to the previous
-                    // values. newlist1 and newlist2 are not cleared here.
+                    // values. placemarks clears newlist1 and newlist2.
                     schomarklist.clear();
                     comarklist.clear();
                     sublistnew.clear();
@@ -172,6 +172,9 @@ public class Markentry_fragmentone extends Fragment {
 
         int noofsub = sublistnew.size();
         int k = 0;
+
+        newlist1.clear();
+        newlist2.clear();
 
         for (int j = 0; j < Math.min(noofsub, schomarklist.size() / 8); j++) {
 
