@@ -2,6 +2,7 @@ package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -252,5 +253,24 @@ public class MarksTest extends PortalTest {
         reply(9, 2, "English", "Hindi", "Science");
         assertNames((ListView) annual(wards, "103", Markentry_TenLayout.class).findViewById(R.id.listviewtenone),
                 TEN, "English", "Hindi");
+    }
+
+    @Test
+    public void termOneTabClosesItsDialogAndSaysSoWhenThePortalFails() {
+        portal.register("androidgetmarkparent.php", q -> { throw new java.io.IOException("down"); });
+        termTabs();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+
+        portal.register("androidgetmarkparent.php", q -> new JSONObject().put("studmarklist", new JSONArray()));
+        termTabs();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        portal.register("androidgetmarkparent.php", q -> new JSONObject());
+        termTabs();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
     }
 }

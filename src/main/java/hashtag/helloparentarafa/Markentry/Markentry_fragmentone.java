@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import hashtag.helloparentarafa.HTTPCallback;
 import hashtag.helloparentarafa.HTTPRequest;
@@ -61,7 +62,7 @@ public class Markentry_fragmentone extends Fragment {
         View root = inflater.inflate(R.layout.markentry_activity_fragmentone, container, false);
 
         // Shown before the request starts and cannot be cancelled by the user. It is dismissed
-        // only at the end of placemarks.
+        // at the end of placemarks, or when the request fails.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -100,9 +101,9 @@ public class Markentry_fragmentone extends Fragment {
                     cosublist.clear();
 
 
-                    // Without studmarklist, placemarks never runs and the progress dialog stays
-                    // up. When it is present, the other two arrays must exist, or getJSONArray
-                    // throws JSONException.
+                    // Without studmarklist, placemarks never runs and the progress dialog is
+                    // closed here. When it is present, the other two arrays must exist, or
+                    // getJSONArray throws JSONException.
                     if (resultData.has("studmarklist")) {
                         JSONArray js = resultData.getJSONArray("studmarklist");
                         for(int i = 0; i<js.length(); i++) {
@@ -132,22 +133,28 @@ public class Markentry_fragmentone extends Fragment {
                         }
 
                         placemarks();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), "Check after some time", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onRefreshTokenExpired() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onConnectionFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -211,7 +218,7 @@ public class Markentry_fragmentone extends Fragment {
         listviewadaptertwo = new Markentry_Listviewadaptertwo(getActivity(), R.layout.markentry_activity_listviewitem2, newlist2);
         listView2.setAdapter(listviewadaptertwo);
 
-        // The only place the loading dialog is closed, after both adapters are set.
+        // The loading dialog is closed here once both adapters are set.
         progressDialog.dismiss();
 
     }
