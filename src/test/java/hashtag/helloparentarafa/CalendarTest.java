@@ -1,6 +1,7 @@
 package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,5 +277,29 @@ public class CalendarTest extends PortalTest {
         assertEquals(List.of("Unit Test", "Parents' Meeting"), List.of(texts(rows(a).get(0)).get(1), texts(rows(a).get(1)).get(1)));
         assertEquals(View.GONE, a.findViewById(R.id.noeventtxt).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.listview).getVisibility());
+    }
+
+    @Test
+    public void calendarAndTappedDayCloseTheirDialogAndSaySoWhenThePortalFails() {
+        portal.register("checkcalendarclass.php", q -> { throw new java.io.IOException("down"); });
+        openCalendar();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+
+        portal.register("checkcalendarclass.php", q -> new JSONObject().put("Eventlist", "none"));
+        ClassCalendarActivity a = openCalendar();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+
+        CompactCalendarView cal = (CompactCalendarView) a.findViewById(R.id.compactcalendar_view);
+        portal.register("checkcalendarclassdate.php", q -> { throw new java.io.IOException("down"); });
+        tapDay(cal, emptyDay());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+
+        portal.register("checkcalendarclassdate.php", q -> new JSONObject().put("Eventlist1", "none"));
+        tapDay(cal, emptyDay());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
@@ -94,8 +95,8 @@ public class ClassCalendarActivity extends AppCompatActivity {
         pathacademicacalendar1=path+"/hellocalendar/androidfiles/checkcalendarclass.php";
 
         pathacademiccalendar3=path+"/hellocalendar/androidfiles/checkcalendarclassdate.php";
-        // Only the all-dates request's onCompleted dismisses this dialog, and it is not
-        // cancelable. None of the failure callbacks close it.
+        // The all-dates request's onCompleted or its failure callbacks dismiss this dialog, and
+        // it is not cancelable.
         progressDialog = new ProgressDialog(ClassCalendarActivity.this);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -266,13 +267,15 @@ public class ClassCalendarActivity extends AppCompatActivity {
 
                 @Override
                 public void onJsonParseFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(ClassCalendarActivity.this, "Check after some time", Toast.LENGTH_SHORT).show();
                 }
 
 
                 @Override
                 public void onConnectionFailed() {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(ClassCalendarActivity.this, "check network connection", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -350,8 +353,8 @@ public class ClassCalendarActivity extends AppCompatActivity {
         compactCalendar.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
             public void onDayClick(Date dateClicked) {
-                // Each tap creates and shows a new non-cancelable dialog. Only that request's
-                // onCompleted dismisses it.
+                // Each tap creates and shows a new non-cancelable dialog. That request's
+                // onCompleted or failure callbacks dismiss it.
                 progressDialog1 = new ProgressDialog(ClassCalendarActivity.this);
                 progressDialog1.setMessage("Loading...");
                 progressDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -385,13 +388,15 @@ public class ClassCalendarActivity extends AppCompatActivity {
 
                         @Override
                         public void onJsonParseFailed() {
-
+                            progressDialog1.dismiss();
+                            Toast.makeText(ClassCalendarActivity.this, "Check after some time", Toast.LENGTH_SHORT).show();
                         }
 
 
                         @Override
                         public void onConnectionFailed() {
-
+                            progressDialog1.dismiss();
+                            Toast.makeText(ClassCalendarActivity.this, "check network connection", Toast.LENGTH_SHORT).show();
                         }
 
 
