@@ -1,7 +1,6 @@
 package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,25 +280,21 @@ public class CalendarTest extends PortalTest {
 
     @Test
     public void calendarAndTappedDayCloseTheirDialogAndSaySoWhenThePortalFails() {
-        portal.register("checkcalendarclass.php", q -> { throw new java.io.IOException("down"); });
+        down("checkcalendarclass.php");
         openCalendar();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("check network connection");
 
         portal.register("checkcalendarclass.php", q -> new JSONObject().put("Eventlist", "none"));
         ClassCalendarActivity a = openCalendar();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("Check after some time");
 
         CompactCalendarView cal = (CompactCalendarView) a.findViewById(R.id.compactcalendar_view);
-        portal.register("checkcalendarclassdate.php", q -> { throw new java.io.IOException("down"); });
+        down("checkcalendarclassdate.php");
         tapDay(cal, emptyDay());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("check network connection");
 
         portal.register("checkcalendarclassdate.php", q -> new JSONObject().put("Eventlist1", "none"));
         tapDay(cal, emptyDay());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("Check after some time");
     }
 }

@@ -122,17 +122,6 @@ public class DiaryTest extends PortalTest {
         return next(signIn("9876500002", "meera1"), Homepage.class);
     }
 
-    /** The portal closes the connection for this script, as a failing network does. */
-    private static void down(String script) {
-        portal.register(script, q -> { throw new java.io.IOException("down"); });
-    }
-
-    /** The latest dialog (the screen's progress dialog) is closed and a new toast says why. */
-    private static void closedSaying(String toast) {
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-    }
 
     private static Attendance_Month month(String name) {
         Homepage home = home();
@@ -422,18 +411,18 @@ public class DiaryTest extends PortalTest {
         choose(diary, R.id.diary_alert_write);
         down("androidparentdiarylog.php");
         next(home, ClassDiary_WriteDiary.class);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         choose(diary, R.id.diary_alert_history);
         ClassDiary_DiaryHistory history = next(home, ClassDiary_DiaryHistory.class);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         down("androidparentdiarylogdate.php");
         show(history);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         portal.register("androidparentdiarylog.php", q -> new JSONObject().put("parentdiary", new JSONArray()));
         choose(diary, R.id.diary_alert_write);
         portal.register("androidparentdiarylog.php", q -> new JSONObject());
         next(home, ClassDiary_WriteDiary.class);
-        closedSaying(LATER);
+        assertClosedSaying(LATER);
 
         AlertDialog attendance = tile(home, "Attendance");
         choose(attendance, R.id.attendance_alert_monthly);
@@ -441,18 +430,18 @@ public class DiaryTest extends PortalTest {
         down("androidparentmonthlyatndnc.php");
         ((Spinner) month.findViewById(R.id.monthspinner)).setSelection(1);
         settle();
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         portal.register("androidparentatndnc.php", q -> new JSONObject());
         choose(attendance, R.id.attendance_alert_daily);
-        closedSaying(LATER);
+        assertClosedSaying(LATER);
         down("androidparentatndnc.php");
         choose(attendance, R.id.attendance_alert_daily);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         choose(attendance, R.id.attendance_alert_log);
         Attendance_Attendance_Log log = next(home, Attendance_Attendance_Log.class);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         show(log);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         assertNothingOpened(home);
     }
 
@@ -462,10 +451,10 @@ public class DiaryTest extends PortalTest {
         portal.register("androidparentnotifications.php", q -> new JSONObject());
         tap(home, "Notifications");
         ParentNotification notes = next(home, ParentNotification.class);
-        closedSaying(LATER);
+        assertClosedSaying(LATER);
         down("androidparentnotifications.php");
         show(notes);
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
 
         home.findViewById(R.id.suggestionbtn).performClick();
         Suggestion screen = next(home, Suggestion.class);
@@ -473,10 +462,10 @@ public class DiaryTest extends PortalTest {
         down("suggestioninput.php");
         screen.findViewById(R.id.sendbtn).performClick();
         settle();
-        closedSaying(NETWORK);
+        assertClosedSaying(NETWORK);
         portal.register("suggestioninput.php", q -> new JSONObject());
         screen.findViewById(R.id.sendbtn).performClick();
         settle();
-        closedSaying(LATER);
+        assertClosedSaying(LATER);
     }
 }

@@ -33,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,10 +263,9 @@ public class GalleryTest extends PortalTest {
         viewer(0, 0);
         assertFalse(kept("gone.png").exists());
 
-        portal.register("androidalbumfetch.php", q -> { throw new java.io.IOException("down"); });
+        down("androidalbumfetch.php");
         gallery();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("check network connection");
     }
 
     // --- the app's own way to each screen ---

@@ -220,25 +220,21 @@ public class LessonTest extends PortalTest {
     @Test
     public void lessonAndTimetableScreensCloseTheirDialogAndSaySoWhenThePortalFails() throws Exception {
         LessonPlanning_chapter c = chapters(0, 0);
-        portal.register("androidgetchapterlp.php", q -> { throw new java.io.IOException("down"); });
+        down("androidgetchapterlp.php");
         c.findViewById(R.id.twounit).performClick();
         settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("check network connection");
         portal.register("androidgetchapterlp.php", q -> new JSONObject().put("chapterlist", new JSONArray().put(new JSONObject())));
         c.findViewById(R.id.threeunit).performClick();
         settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("Check after some time");
 
-        portal.register("androidparenttimetable.php", q -> { throw new java.io.IOException("down"); });
+        down("androidparenttimetable.php");
         timetable();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("check network connection");
         portal.register("androidparenttimetable.php", q -> new JSONObject().put("day_array", new JSONArray()));
         timetable();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("Check after some time");
     }
 
     @Test

@@ -2,7 +2,6 @@ package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -257,20 +256,17 @@ public class MarksTest extends PortalTest {
 
     @Test
     public void termOneTabClosesItsDialogAndSaysSoWhenThePortalFails() {
-        portal.register("androidgetmarkparent.php", q -> { throw new java.io.IOException("down"); });
+        down("androidgetmarkparent.php");
         termTabs();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("check network connection", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("check network connection");
 
         portal.register("androidgetmarkparent.php", q -> new JSONObject().put("studmarklist", new JSONArray()));
         termTabs();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("Check after some time");
 
         ShadowToast.reset();
         portal.register("androidgetmarkparent.php", q -> new JSONObject());
         termTabs();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Check after some time", ShadowToast.getTextOfLatestToast());
+        assertClosedSaying("Check after some time");
     }
 }

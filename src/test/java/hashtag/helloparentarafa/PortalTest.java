@@ -1,10 +1,14 @@
 package hashtag.helloparentarafa;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Portal;
 import stubs.Start;
@@ -36,6 +42,20 @@ public abstract class PortalTest {
     /** Lets every request the app started finish and its callbacks run on the main thread. */
     protected static void settle() {
         Start.settle();
+    }
+
+    /** The portal closes the connection for this script, as a failing network does. */
+    protected static void down(String script) {
+        portal.register(script, q -> {
+            throw new IOException("down");
+        });
+    }
+
+    /** The latest dialog (the screen's progress dialog) is closed and a new toast says why. */
+    protected static void assertClosedSaying(String toast) {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     /** Starts the activity that the last started activity asked for, as Android would. */

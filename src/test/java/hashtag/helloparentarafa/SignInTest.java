@@ -1,7 +1,6 @@
 package hashtag.helloparentarafa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -222,9 +221,7 @@ public class SignInTest extends PortalTest {
         Homepage home = twinsHome();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.changepassword, 0);
         ChangePassword change = next(home, ChangePassword.class);
-        portal.register("androidparentchangepassnew.php", q -> {
-            throw new IOException("down");
-        });
+        down("androidparentchangepassnew.php");
         type(change, R.id.oldpass, "twins1");
         type(change, R.id.newpass, "twins7");
         type(change, R.id.repass, "twins7");
@@ -235,9 +232,7 @@ public class SignInTest extends PortalTest {
         type(p, R.id.phonenumber, "9876500001");
         tap(p, R.id.btnphone);
         Checkpassword cp = next(p, Checkpassword.class);
-        portal.register("androidparentpasswordcheck.php", q -> {
-            throw new IOException("down");
-        });
+        down("androidparentpasswordcheck.php");
         type(cp, R.id.passwordent, "twins1");
         tap(cp, R.id.btnpasschck);
         assertClosedSaying("check network connection");
@@ -361,11 +356,6 @@ public class SignInTest extends PortalTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void assertClosedSaying(String toast) {
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     static String dialogMessage() {
