@@ -122,7 +122,6 @@ public class DiaryTest extends PortalTest {
         return next(signIn("9876500002", "meera1"), Homepage.class);
     }
 
-
     private static Attendance_Month month(String name) {
         Homepage home = home();
         AlertDialog attendance = tile(home, "Attendance");

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,9 +122,7 @@ public class LessonTest extends PortalTest {
 
     @Test
     public void job5TimetableGridWithTodayInRed() {
-        Homepage home = home("9876543210", "rafa123");
-        home.findViewById(R.id.opentimetable).performClick();
-        Timetablehome t = next(home, Timetablehome.class);
+        Timetablehome t = timetable();
         String today = new SimpleDateFormat("E").format(new Date());
         assertEquals("V A", text(t, R.id.classid));
         assertEquals(today, text(t, R.id.date));
@@ -242,7 +241,7 @@ public class LessonTest extends PortalTest {
         Homepage home = home("9876543210", "rafa123");
         home.findViewById(R.id.opentimetable).performClick();
         // The reply waits until the screen has been paused and resumed.
-        java.util.concurrent.Semaphore reply = new java.util.concurrent.Semaphore(0);
+        Semaphore reply = new Semaphore(0);
         portal.register("androidparenttimetable.php", q -> {
             reply.acquire();
             return new JSONObject().put("day_array", new JSONArray().put(new JSONObject().put("day_name", "Period"))

@@ -264,7 +264,6 @@ public class MarksTest extends PortalTest {
         termTabs();
         assertClosedSaying("Check after some time");
 
-        ShadowToast.reset();
         portal.register("androidgetmarkparent.php", q -> new JSONObject());
         termTabs();
         assertClosedSaying("Check after some time");

@@ -37,7 +37,6 @@ LessonPlanning_Griditem griditem;
     String classname1;
     String sub;
     String tchr;
-    String progress;
     String percen;
     String percentpass;String unitname;
     String unitid; String unitprogress;
@@ -67,9 +66,6 @@ LessonPlanning_Griditem griditem;
 
         sub=getIntent().getStringExtra("subject");
         tchr=getIntent().getStringExtra("teacher");
-        // "progress" holds the String that LessonPlanning_lvadapter put last under that key.
-        // percentpass below reads the subject's own percent.
-        progress=getIntent().getStringExtra("progress");
         percen=getIntent().getStringExtra("percent");
         classname1=getIntent().getStringExtra("classname");
         percentpass=getIntent().getStringExtra("percent");
