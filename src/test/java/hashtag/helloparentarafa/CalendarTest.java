@@ -42,7 +42,7 @@ import hashtag.helloparentarafa.AcademicCalendar.ClassCalendarActivity;
 import hashtag.helloparentarafa.AcademicCalendar.ListCalendarViewClass;
 
 /**
- * The academic calendar (issue 8), signed in as the parent of student 101 (class V, division A) and
+ * The academic calendar, signed in as the parent of student 101 (class V, division A) and
  * opened from Homepage's calendar tile. The stand-in's events for V A today: "Unit Test" (Exam, V A
  * only) and "Parents' Meeting" (Others, V A and IX B); in two days "Sports Day" (Others); in five
  * days "Founders' Day" (Holiday); none tomorrow or yesterday.

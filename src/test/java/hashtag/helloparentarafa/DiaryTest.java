@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: diary, attendance, notifications, suggestions and fees, from Homepage's tiles. */
+/** Diary, attendance, notifications, suggestions and fees, from Homepage's tiles. */
 public class DiaryTest extends PortalTest {
     static final String REFUSED = "You're not authorized to use this feature";
     static final String NETWORK = "check network connection", LATER = "Check after some time";

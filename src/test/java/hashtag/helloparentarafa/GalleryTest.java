@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the gallery and the study material, from Homepage's tiles, against the stand-in. */
+/** The gallery and the study material, from Homepage's tiles, against the stand-in. */
 public class GalleryTest extends PortalTest {
     private static final String SCHOOL = "http://school-portal.example/rafa";
 

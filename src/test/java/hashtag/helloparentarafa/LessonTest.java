@@ -44,7 +44,7 @@ import hashtag.helloparentarafa.LessonPlanning.LessonPlanning_unit;
 import hashtag.helloparentarafa.timetable.Timetablehome;
 
 /**
- * Lesson planning and timetable (issue 6) through the app's screens against the stand-in portal,
+ * Lesson planning and timetable through the app's screens against the stand-in portal,
  * signed in as student 101 (class V A); then the unit selector's wrap-around and the topic status
  * labels.
  */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the marks screens, opened from Homepage's marks tile, against the stand-in portal. */
+/** The marks screens, opened from Homepage's marks tile, against the stand-in portal. */
 public class MarksTest extends PortalTest {
     // The columns a row shows, in order (the hidden subject id is left out).
     static final int[] TERM1 = {R.id.scholastic, R.id.test1, R.id.halfyearly, R.id.bs, R.id.s, R.id.total,

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sign-in, account and home screen (issue 3, and the launcher check of issue 2) through the app's
+ * Sign-in, account and home screen, and the launcher, through the app's
  * screens against the stand-in portal; then the rules of HTTPBase and HTTPRequest.
  */
 public class SignInTest extends PortalTest {
