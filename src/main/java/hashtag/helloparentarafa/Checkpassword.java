@@ -146,8 +146,8 @@ public class Checkpassword extends AppCompatActivity {
                                             editor.putString(Pass,e);
                                             editor.apply();
                                             String numstud=c.getString("num");
-                                            int z=Integer.parseInt(numstud);
-                                            if(z>1){
+                                            int wardcount=Integer.parseInt(numstud);
+                                            if(wardcount>1){
                                                 Intent i=new Intent(Checkpassword.this, Selectward.class);
                                                 i.putExtra("phone",phonenum);
                                                 startActivity(i);

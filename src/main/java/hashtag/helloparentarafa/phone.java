@@ -296,8 +296,8 @@ public class phone extends AppCompatActivity {
                         if (status.equals("success")) {
 
                             String numstud = sys.getString("num");
-                            int m = Integer.parseInt(numstud);
-                            if (m > 1) {
+                            int wardcount = Integer.parseInt(numstud);
+                            if (wardcount > 1) {
                                 Intent i = new Intent(
                                         phone.this,
                                         Selectward.class);
