@@ -137,11 +137,9 @@ public class ChangePassword extends AppCompatActivity {
                                 String result1 = result.getString("status");
                                 if (result1.equals("Success")) {
                                     Toast.makeText(ChangePassword.this, "Password updated!!!!", Toast.LENGTH_SHORT).show();
-                                    String n  = num;
-                                    String e = newpass.getText().toString();
                                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                                    editor.putString(Number, n);
-                                    editor.putString(Pass, e);
+                                    editor.putString(Number, num);
+                                    editor.putString(Pass, newpass.getText().toString());
                                     editor.apply();
                                 } else {
                                     Toast.makeText(ChangePassword.this, "Password not updated, try after sometime", Toast.LENGTH_SHORT).show();

@@ -140,10 +140,8 @@ public class Checkpassword extends AppCompatActivity {
                                         JSONObject c = resultData.getJSONObject("login");
                                         String status = c.getString("status");
                                         if (status.equals("success")) {
-                                            String n=phonenum;
-                                            String e=passenter.getText().toString();
-                                            editor.putString(Number,n);
-                                            editor.putString(Pass,e);
+                                            editor.putString(Number,phonenum);
+                                            editor.putString(Pass,passenter.getText().toString());
                                             editor.apply();
                                             String numstud=c.getString("num");
                                             int wardcount=Integer.parseInt(numstud);
