@@ -308,7 +308,7 @@ public class Checkpassword extends AppCompatActivity {
                             String classid1=c.getString("classid");
                             String divisionid1=c.getString("divisionid");
                             String backbtn="0";
-                            String schoolname12=c.getString("schoolshortcode1");
+                            String shortcode=c.getString("schoolshortcode1");
                             String permtimetable=c.getString("ptimetable");
                             String permstudymaterial=c.getString("pstudymaterial");
                             String permcalendar=c.getString("pcalendar");
@@ -322,7 +322,7 @@ public class Checkpassword extends AppCompatActivity {
                                 editor.putString(pcalendar,permcalendar);
                                 editor.putString(pgrade,permgrade);
                                 editor.putString(plessonplanning,permlesson);
-                                editor.putString("Schoolshortcode",schoolname12);
+                                editor.putString("Schoolshortcode",shortcode);
                                 editor.putString(Studid, id);
                                 editor.putString(Studclass, class1);
                                 editor.putString(Loginid, loginid);

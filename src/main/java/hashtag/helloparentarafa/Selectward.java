@@ -293,11 +293,11 @@ public class Selectward extends AppCompatActivity {
                             String permcalendar=sys.getString("pcalendar") ;
                             String permgrade=sys.getString("pgrade") ;
                             String permlesson=sys.getString("plessonplanning") ;
-                            String schoolname=sys.getString("schoolshortcode1") ;
+                            String shortcode=sys.getString("schoolshortcode1") ;
 
 
                             if (status.equals("success")) {
-                                editor.putString(schoolshortcode, schoolname);
+                                editor.putString(schoolshortcode, shortcode);
                                 editor.putString(ptimetable, permtimetable);
                                 editor.putString(pstudymaterial, permstudymaterial);
                                 editor.putString(pcalendar, permcalendar);

@@ -299,7 +299,7 @@ public class passwordenter extends AppCompatActivity {
 
 
 
-                            String schoolname1 = object.getString("schoolshortcode1");
+                            String shortcode = object.getString("schoolshortcode1");
 
                             String pathtabletime = object.getString("ptimetable");
                             String pathpstudys = object.getString("pstudymaterial");
@@ -314,7 +314,7 @@ public class passwordenter extends AppCompatActivity {
                                 editor.putString(pcalendar, pcalendar1);
                                 editor.putString(pgrade, pgrade1);
                                 editor.putString(plessonplanning, plessonplanning1);
-                                editor.putString(Schoolshortcode, schoolname1);
+                                editor.putString(Schoolshortcode, shortcode);
 
                                 editor.putString(Studid, id);
                                 editor.putString(Studclass, studclass1);

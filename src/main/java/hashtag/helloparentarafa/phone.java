@@ -496,7 +496,7 @@ public class phone extends AppCompatActivity {
                             String permgrade = sys.getString("pgrade");
                             String permlesson = sys.getString("plessonplanning");
                             String backbtn = "0";
-                            String schoolname12 = sys.getString("schoolshortcode1");
+                            String shortcode = sys.getString("schoolshortcode1");
 
 
 
@@ -508,7 +508,7 @@ public class phone extends AppCompatActivity {
                                 editor.putString(pcalendar, permcalendar);
                                 editor.putString(pgrade, permgrade);
                                 editor.putString(plessonplanning, permlesson);
-                                editor.putString(schoolshortcode, schoolname12);
+                                editor.putString(schoolshortcode, shortcode);
                                 editor.putString(Studid, idstud);
                                 editor.putString(Studclass, class1);
                                 editor.putString(Loginid, loginid);
