@@ -301,16 +301,16 @@ public class passwordenter extends AppCompatActivity {
 
                             String shortcode = object.getString("schoolshortcode1");
 
-                            String pathtabletime = object.getString("ptimetable");
-                            String pathpstudys = object.getString("pstudymaterial");
+                            String permtimetable = object.getString("ptimetable");
+                            String permstudymaterial = object.getString("pstudymaterial");
                             String pcalendar1 = object.getString("pcalendar");
                             String pgrade1= object.getString("pgrade");
                             String plessonplanning1 = object.getString("plessonplanning");
                             String backbtn="0";
                             if (flag.equals("success")) {
 
-                                editor.putString(ptimetable, pathtabletime);
-                                editor.putString(pstudymaterial, pathpstudys);
+                                editor.putString(ptimetable, permtimetable);
+                                editor.putString(pstudymaterial, permstudymaterial);
                                 editor.putString(pcalendar, pcalendar1);
                                 editor.putString(pgrade, pgrade1);
                                 editor.putString(plessonplanning, plessonplanning1);
