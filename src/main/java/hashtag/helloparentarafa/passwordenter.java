@@ -239,7 +239,7 @@ public class passwordenter extends AppCompatActivity {
     }
 
 
-    private void gotohome(final String userstud,final String group1) {
+    private void gotohome(final String userstud,final String school) {
         if(isConnected())
         {
             final ProgressDialog dialog = new ProgressDialog(this);
@@ -247,7 +247,7 @@ public class passwordenter extends AppCompatActivity {
             dialog.show();
             HashMap<String, String> parameters = new HashMap<>();
             parameters.put("studid", userstud);
-            parameters.put("school", group1);
+            parameters.put("school", school);
             String accesstoken = "";
             try {
                 new HTTPRequest(passwordenter.this, parameters, accesstoken, HTTPRequest.METHOD.GET, new HTTPCallback() {
