@@ -153,13 +153,13 @@ public class Selectward extends AppCompatActivity {
 
     class MyCustomAdapter extends ArrayAdapter<Selectstudmodel> {
 
-        private ArrayList<Selectstudmodel> countryList = new ArrayList<Selectstudmodel>();
+        private ArrayList<Selectstudmodel> studentList = new ArrayList<Selectstudmodel>();
 
         public MyCustomAdapter(Context context, int textViewResourceId,
-                               ArrayList<Selectstudmodel> countryList) {
-            super(context, textViewResourceId, countryList);
+                               ArrayList<Selectstudmodel> studentList) {
+            super(context, textViewResourceId, studentList);
 
-            this.countryList.addAll(countryList);
+            this.studentList.addAll(studentList);
         }
 
 
@@ -196,9 +196,9 @@ public class Selectward extends AppCompatActivity {
 
                         TextView cb = (TextView) v;
                         cb.getText().toString();
-                        Selectstudmodel country = (Selectstudmodel) v.getTag();
-                        String id5 = country.getId();
-                        String school5 = country.getSchool();
+                        Selectstudmodel student = (Selectstudmodel) v.getTag();
+                        String id5 = student.getId();
+                        String school5 = student.getSchool();
                         gotohome(id5, school5);
 
 
@@ -209,11 +209,11 @@ public class Selectward extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Selectstudmodel country = countryList.get(position);
-            holder.id.setText(country.getId());
-            holder.name1.setText((country.getName()));
-            holder.school.setText(country.getSchool());
-            holder.name1.setTag(country);
+            Selectstudmodel student = studentList.get(position);
+            holder.id.setText(student.getId());
+            holder.name1.setText((student.getName()));
+            holder.school.setText(student.getSchool());
+            holder.name1.setTag(student);
 
             return convertView;
 
@@ -223,17 +223,17 @@ public class Selectward extends AppCompatActivity {
 
     private void displayListView() {
 
-        Selectstudmodel country = new Selectstudmodel("as", "ss", "true");
-        ArrayList<Selectstudmodel> countryList = new ArrayList<Selectstudmodel>();
+        Selectstudmodel student = new Selectstudmodel("as", "ss", "true");
+        ArrayList<Selectstudmodel> studentList = new ArrayList<Selectstudmodel>();
 
         for (int k = 0; k < idlist.size(); k++) {
-            country = new Selectstudmodel(idlist.get(k), namelist.get(k), schoollist.get(k));
-            countryList.add(country);
+            student = new Selectstudmodel(idlist.get(k), namelist.get(k), schoollist.get(k));
+            studentList.add(student);
         }
 
         // adapter over the fetched student list
         dataAdapter = new MyCustomAdapter(this,
-                R.layout.selectward, countryList);
+                R.layout.selectward, studentList);
 
         listView.setAdapter(dataAdapter);
 
