@@ -197,9 +197,7 @@ public class Selectward extends AppCompatActivity {
                         TextView cb = (TextView) v;
                         cb.getText().toString();
                         Selectstudmodel student = (Selectstudmodel) v.getTag();
-                        String id5 = student.getId();
-                        String school5 = student.getSchool();
-                        gotohome(id5, school5);
+                        gotohome(student.getId(), student.getSchool());
 
 
                     }
