@@ -723,41 +723,41 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
      * REQUEST_ID_MULTIPLE_PERMISSIONS. Returns true only when all seven were already granted.
      */
     private boolean checkAndRequestPermissions() {
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+        int permissionPhoneState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
-        int permissionSendMessage1 = ContextCompat.checkSelfPermission(this,
+        int permissionWriteStorage = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionSendMessage2 = ContextCompat.checkSelfPermission(this,
+        int permissionNetworkState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_NETWORK_STATE);
-        int permissionSendMessage3 = ContextCompat.checkSelfPermission(this,
+        int permissionWakeLock = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WAKE_LOCK);
-        int permissionSendMessage4 = ContextCompat.checkSelfPermission(this,
+        int permissionRecordAudio = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO);
-        int permissionSendMessage5 = ContextCompat.checkSelfPermission(this,
+        int permissionReadStorage = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionSendMessage6 = ContextCompat.checkSelfPermission(this,
+        int permissionCamera = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
         // permissions that are not yet granted
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (permissionPhoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
-        if (permissionSendMessage1 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionSendMessage2 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionNetworkState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_NETWORK_STATE);
         }
-        if (permissionSendMessage3 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionWakeLock != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WAKE_LOCK);
         }
-        if (permissionSendMessage4 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionRecordAudio != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         }
-        if (permissionSendMessage5 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissionSendMessage6 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
