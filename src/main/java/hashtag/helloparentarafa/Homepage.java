@@ -102,7 +102,7 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
     String back;
     String path1, path2;
     String pclassid, pdivision1d, pgallery, pdiary, pdiarylog, patndnc, pnotify;
-    String pconn, pfee, pstudy;
+    String psugg, pfee, pstudy;
     AlertDialog levelDialog;
     CharSequence text;
     ImageView switch1, lessonopen, openmark, opencalendar, opentimetable;
@@ -141,7 +141,7 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
         patndnclog = sharedpreferences.getString(Patndnclog, "");
         patndnctoday = sharedpreferences.getString(Patndnctoday, "");
         id = sharedpreferences.getString(Studid, "");
-        pconn = sharedpreferences.getString(Psugg, "");
+        psugg = sharedpreferences.getString(Psugg, "");
         path = sharedpreferences.getString(Pathschool, "");
         log = sharedpreferences.getString(Loginid, "");
         school = sharedpreferences.getString(School, "");
@@ -318,7 +318,7 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
         Suggbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (pconn.equals("1")) {
+                if (psugg.equals("1")) {
                     Intent intent = new Intent(Homepage.this, Suggestion.class);
                     // Suggestion receives its inputs as extras under these names, including the
                     // misspelled "classs".
@@ -674,7 +674,7 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
             intent.putExtra("school", school);
             // Permission flags go out under "perm..." extra names that differ from their
             // preference keys. The receiving screen reads these names.
-            intent.putExtra("permsugg", pconn);
+            intent.putExtra("permsugg", psugg);
             intent.putExtra("permatndnc", patndnc);
             intent.putExtra("permdiary", pdiary);
             intent.putExtra("permnotify", pnotify);
