@@ -101,7 +101,7 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
     String path;
     String back;
     String path1, path2;
-    String pclassid, pdivision1d, pgallery, pdiary, pdiarylog, patndnc, pnotify;
+    String pclassid, pdivisionid, pgallery, pdiary, pdiarylog, patndnc, pnotify;
     String psugg, pfee, pstudy;
     AlertDialog levelDialog;
     CharSequence text;
@@ -127,7 +127,7 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
         plesson1 = sharedpreferences.getString(plessonplanning, "");
         pcalendar1 = sharedpreferences.getString(pcalendar, "");
         pstudymaterial1 = sharedpreferences.getString(pstudymaterial, "");
-        pdivision1d = sharedpreferences.getString(divisionid, "");
+        pdivisionid = sharedpreferences.getString(divisionid, "");
         pclassid = sharedpreferences.getString(classid, "");
         pgallery = sharedpreferences.getString(Pgallery, "");
         pstudy = sharedpreferences.getString(Pstudy, "");
