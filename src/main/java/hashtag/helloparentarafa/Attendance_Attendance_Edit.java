@@ -20,7 +20,7 @@ public class Attendance_Attendance_Edit extends AppCompatActivity {
     private Calendar calendar;
     private TextView dateView;
     private int year, month, day;
-    String k;
+    String status;
     ToggleButton tb;
     Speakerbox speakerbox;
     private DatePicker datePicker;
@@ -39,14 +39,14 @@ public class Attendance_Attendance_Edit extends AppCompatActivity {
             }
         });
         dateView = (TextView) findViewById(R.id.btn1);
-            k = getIntent().getStringExtra("status");
-            Toast.makeText(this, k, Toast.LENGTH_SHORT).show();
+            status = getIntent().getStringExtra("status");
+            Toast.makeText(this, status, Toast.LENGTH_SHORT).show();
 
         tb = (ToggleButton)findViewById(R.id.attendance_value);// initiate a ToggleButton
 
         // The match is exact and case-sensitive. Only "Present" or "Absent" set the toggle; any
         // other value opens Homepage with a toast, and this activity stays on the back stack.
-        if(k.equals("Present")){
+        if(status.equals("Present")){
             tb.setChecked(true);
             // Speakerbox gets the application context. getParent() is null unless this activity is
             // embedded in a parent activity.
@@ -54,7 +54,7 @@ public class Attendance_Attendance_Edit extends AppCompatActivity {
             speakerbox.setActivity(this.getParent());
             speakerbox.play("Your child is present ");//Text to be spoken
         }
-        else if(k.equals("Absent")){
+        else if(status.equals("Absent")){
             tb.setChecked(false);
             speakerbox = new Speakerbox(getApplication()); //Instance of the class
             speakerbox.setActivity(this.getParent());
