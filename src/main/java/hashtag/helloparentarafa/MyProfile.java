@@ -20,7 +20,7 @@ public class MyProfile extends AppCompatActivity {
     String div;
     TextView name2;
     TextView clas2;
-    TextView div2; TextView roll2;
+    TextView school2; TextView roll2;
     TextView guard2; TextView num2;
     TextView dob2;
     @Override
@@ -34,7 +34,7 @@ public class MyProfile extends AppCompatActivity {
 
         name2 = (TextView)findViewById(R.id.name1);
         clas2 = (TextView)findViewById(R.id.clas1);
-        div2 = (TextView)findViewById(R.id.div1);
+        school2 = (TextView)findViewById(R.id.div1);
         roll2 = (TextView)findViewById(R.id.roll1);
         guard2 = (TextView)findViewById(R.id.guard1);
         num2 = (TextView)findViewById(R.id.num1);
@@ -60,6 +60,6 @@ public class MyProfile extends AppCompatActivity {
         guard2.setText(parent);
         roll2.setText(roll);
         clas2.setText(class2 + " " + div);
-        div2.setText(school);
+        school2.setText(school);
     }
 }
