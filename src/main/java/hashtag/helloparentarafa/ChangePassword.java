@@ -132,10 +132,10 @@ public class ChangePassword extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onCompleted(JSONObject accountInfo) throws JSONException {
-                                JSONObject result = accountInfo.getJSONObject("changestatus");
-                                String result1 = result.getString("status");
-                                if (result1.equals("Success")) {
+                            public void onCompleted(JSONObject resultData) throws JSONException {
+                                JSONObject result = resultData.getJSONObject("changestatus");
+                                String status = result.getString("status");
+                                if (status.equals("Success")) {
                                     Toast.makeText(ChangePassword.this, "Password updated!!!!", Toast.LENGTH_SHORT).show();
                                     SharedPreferences.Editor editor = sharedpreferences.edit();
                                     editor.putString(Number, num);
