@@ -265,7 +265,7 @@ public class phone extends AppCompatActivity {
         });
     }
 
-    public void sharedcheck(final String value, String value1) {
+    public void sharedcheck(final String number, String password) {
         final ProgressDialog dialog;
         dialog = new ProgressDialog(phone.this);
         dialog.setMessage("Loading..");
@@ -274,8 +274,8 @@ public class phone extends AppCompatActivity {
 
 
         HashMap<String, String> data = new HashMap<String, String>();
-        data.put("contact", value);
-        data.put("password", value1);
+        data.put("contact", number);
+        data.put("password", password);
         String accessToken = "";
 
         try {
@@ -302,10 +302,10 @@ public class phone extends AppCompatActivity {
                                         phone.this,
                                         Selectward.class);
                                 i.putExtra("phone",
-                                        value);
+                                        number);
                                 startActivity(i);
                             } else {
-                                singlestudent(value);
+                                singlestudent(number);
                             }
 
                             dialog.dismiss();
