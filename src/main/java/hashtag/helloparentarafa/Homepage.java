@@ -710,12 +710,10 @@ public class Homepage extends AppCompatActivity implements NavigationView.OnNavi
      * false.
      */
     public boolean isConnected() {
-        boolean connected = false;
         ConnectivityManager connMgr = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nInfo = connMgr.getActiveNetworkInfo();
-        connected = nInfo != null && nInfo.isConnected();
-        return connected;
+        return nInfo != null && nInfo.isConnected();
     }
 
     /**

@@ -593,12 +593,9 @@ public class phone extends AppCompatActivity {
 
     public boolean isConnected() {
 
-        boolean result;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        result = netInfo != null && netInfo.isConnected();
-
-        return result;
+        return netInfo != null && netInfo.isConnected();
     }
 
     @Override
