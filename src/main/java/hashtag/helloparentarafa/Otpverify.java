@@ -47,8 +47,7 @@ public class Otpverify extends AppCompatActivity {
 
          //All the code for OTP generation , Time counter
 
-        int otp =  getRandomNumber(1000,9999);
-        otp1 = Integer.toString(otp);
+        otp1 = Integer.toString(getRandomNumber(1000,9999));
 
         otptimer = (TextView)findViewById(R.id.sectimer);
         resendotp = (Button)findViewById(R.id.resendotpbtn);
