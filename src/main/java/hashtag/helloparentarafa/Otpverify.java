@@ -27,7 +27,7 @@ public class Otpverify extends AppCompatActivity {
     Button btn3,resendotp;
     String phonenum,otp1,messageotp;
     TextView otptimer;
-    int sec=180;int k=1;
+    int sec=180;int ticking=1;
     String second;
     Handler handler;
 
@@ -57,7 +57,7 @@ public class Otpverify extends AppCompatActivity {
             @Override
             public void run() {
 
-                if(sec==1){k=0;
+                if(sec==1){ticking=0;
                 resendotp.setVisibility(View.VISIBLE); handler.removeCallbacksAndMessages(null);
                 }
                 else {
@@ -70,7 +70,7 @@ public class Otpverify extends AppCompatActivity {
                 } else {
                     otptimer.setText("You can resend OTP after "+second + " seconds");
                 }
-                if(k==1)
+                if(ticking==1)
                     handler.postDelayed(this, 1000);
 
             }
