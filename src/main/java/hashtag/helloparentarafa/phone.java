@@ -434,7 +434,7 @@ public class phone extends AppCompatActivity {
 
     }
 
-    private void gotohome(String value, String value2) {
+    private void gotohome(String studid, String schoolname) {
 
         if (isConnected()) {
             final ProgressDialog dialog;
@@ -443,8 +443,8 @@ public class phone extends AppCompatActivity {
             dialog.show();
 
             HashMap<String, String> data = new HashMap<String, String>();
-            data.put("studid", value);
-            data.put("school", value2);
+            data.put("studid", studid);
+            data.put("school", schoolname);
 
 
             String accessToken = "";
