@@ -126,9 +126,9 @@ public class Markentry_fragmentone extends Fragment {
                         JSONArray js2 = resultData.getJSONArray("schosublist");
                         for(int i = 0; i<js2.length(); i++) {
                             JSONObject json = js2.getJSONObject(i);
-                            String mark2 = json.getString("subname");
+                            String sub = json.getString("subname");
 
-                            sublistnew.add(mark2);
+                            sublistnew.add(sub);
 
                         }
 

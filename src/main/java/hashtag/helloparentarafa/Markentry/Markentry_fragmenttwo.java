@@ -112,8 +112,8 @@ public class Markentry_fragmenttwo extends Fragment {
                         JSONArray js2 = resultData.getJSONArray("schosublist");
                         for (int i = 0; i < js2.length(); i++) {
                             JSONObject jsob = js2.getJSONObject(i);
-                            String mark = jsob.getString("subname");
-                            sublistnew.add(mark);
+                            String sub = jsob.getString("subname");
+                            sublistnew.add(sub);
 
                         }
                         placemarks();
