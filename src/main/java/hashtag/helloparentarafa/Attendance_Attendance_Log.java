@@ -295,17 +295,17 @@ public class Attendance_Attendance_Log extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener1 = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    // arg2 is the picker's 0-based month, shifted by one to match the display in
+                public void onDateSet(DatePicker view, int year, int month, int day) {
+                    // month is the picker's 0-based month, shifted by one to match the display in
                     // onCreate.
-                    showDate(arg1, arg2+1, arg3);
+                    showDate(year, month+1, day);
                 }
             };
     private DatePickerDialog.OnDateSetListener myDateListener2 = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    showDate1(arg1, arg2+1, arg3);
+                public void onDateSet(DatePicker view, int year, int month, int day) {
+                    showDate1(year, month+1, day);
                 }
             };
 

@@ -303,16 +303,16 @@ public class ParentNotification extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener1 = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    showDate(arg1, arg2+1, arg3);
+                public void onDateSet(DatePicker view, int year, int month, int day) {
+                    showDate(year, month+1, day);
 
                 }
             };
     private DatePickerDialog.OnDateSetListener myDateListener2 = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    showDate1(arg1, arg2+1, arg3);
+                public void onDateSet(DatePicker view, int year, int month, int day) {
+                    showDate1(year, month+1, day);
                 }
             };
 
