@@ -57,7 +57,7 @@ public class Attendance_Month extends AppCompatActivity {
         layout4 = (LinearLayout) findViewById(R.id.lay4);
         layout5 = (LinearLayout) findViewById(R.id.lay5);
         Spinner spinner = (Spinner) findViewById(R.id.monthspinner);
-        String[] plants = new String[]{
+        String[] months = new String[]{
                 "-Select Month-",
                 "MAY",
                 "JUN",
@@ -73,11 +73,11 @@ public class Attendance_Month extends AppCompatActivity {
                 "APR"
         };
 
-        final List<String> plantsList = new ArrayList<>(Arrays.asList(plants));
+        final List<String> monthsList = new ArrayList<>(Arrays.asList(months));
 
         // Initializing an ArrayAdapter
         final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                this, R.layout.spinner_class, plantsList) {
+                this, R.layout.spinner_class, monthsList) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
