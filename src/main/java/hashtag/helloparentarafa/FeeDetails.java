@@ -75,21 +75,21 @@ public class FeeDetails extends AppCompatActivity {
                 int amount=0;
                 // Reads dueadapter, which is assigned later in onCreate. This works only because
                 // the listener runs on a user click, after onCreate has finished.
-                ArrayList<DueListModel> countryList = dueadapter.countryList;
+                ArrayList<DueListModel> dueitems = dueadapter.dueitems;
 
-                for (int i = 0; i < countryList.size(); i++) {
-                    DueListModel country = countryList.get(i);
+                for (int i = 0; i < dueitems.size(); i++) {
+                    DueListModel due = dueitems.get(i);
                     if(duecheck.isChecked()) {
-                        country.setSelected(true);
-                        amount += Integer.parseInt(country.getAmountdue());
+                        due.setSelected(true);
+                        amount += Integer.parseInt(due.getAmountdue());
                     } else {
-                        country.setSelected(false);
+                        due.setSelected(false);
                         amount = 0;
                     }
                     // A fresh adapter is set so the row checkboxes redraw with the new selection
                     // state.
                     dataAdapter = new MyCustomAdapter1(FeeDetails.this, R.layout.duelistitem,
-                            countryList);
+                            dueitems);
                     ListView listView = (ListView) findViewById(R.id.duelist);
                     // Assign adapter to ListView
                     listView.setAdapter(dataAdapter);
@@ -148,7 +148,7 @@ public class FeeDetails extends AppCompatActivity {
        // The initial total counts every row regardless of selection. It matches the checked state
        // only because all seeded rows start selected.
        int totdue=0;
-        ArrayList<DueListModel> array1 = dueadapter.countryList;
+        ArrayList<DueListModel> array1 = dueadapter.dueitems;
         for(int j=0;j<dueadapter.getCount();j++) {
             DueListModel item1 = array1.get(j);
             totdue+=Integer.parseInt(item1.getAmountdue());
@@ -157,16 +157,16 @@ public class FeeDetails extends AppCompatActivity {
     }
     /**
      * Adapter for due rows. It keeps its own copy of the list, so the listeners and totals read
-     * countryList rather than the ArrayAdapter's internal list.
+     * dueitems rather than the ArrayAdapter's internal list.
      */
     class MyCustomAdapter1 extends ArrayAdapter<DueListModel> {
 
-        private ArrayList<DueListModel> countryList = new ArrayList<DueListModel>();
+        private ArrayList<DueListModel> dueitems = new ArrayList<DueListModel>();
 
         public MyCustomAdapter1(Context context, int textViewResourceId,
-                                ArrayList<DueListModel> countryList) {
-            super(context, textViewResourceId, countryList);
-            this.countryList.addAll(countryList);
+                                ArrayList<DueListModel> dueitems) {
+            super(context, textViewResourceId, dueitems);
+            this.dueitems.addAll(dueitems);
         }
 
 
@@ -229,10 +229,10 @@ public class FeeDetails extends AppCompatActivity {
                     public void onClick(View v) {
                         int flag=0,amt=0;
                         CheckBox cb = (CheckBox) v ;
-                        DueListModel country = (DueListModel) cb.getTag();
-                        country.setSelected(cb.isChecked());
+                        DueListModel due = (DueListModel) cb.getTag();
+                        due.setSelected(cb.isChecked());
 
-                        ArrayList<DueListModel> array= dueadapter.countryList;
+                        ArrayList<DueListModel> array= dueadapter.dueitems;
                         for(int j=0;j<dueadapter.getCount();j++) {
                             DueListModel item1 = array.get(j);
                             if(item1.isSelected() ){
@@ -253,7 +253,7 @@ public class FeeDetails extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            DueListModel dueitem = countryList.get(position);
+            DueListModel dueitem = dueitems.get(position);
             holder.slno1.setText(dueitem.getSlno());
             holder.duedate1.setText(dueitem.getDatedue());
             holder.checkstat1.setChecked(dueitem.isSelected());
