@@ -39,11 +39,11 @@ public class GalleryMainActivity extends AppCompatActivity {
     GridView gridView;
     Bitmap bitmap=null;
     /**
-     * folderidarray, newarray and frontpicarray are parallel. Entry i of each belongs to the same
+     * folderidarray, albnamearray and frontpicarray are parallel. Entry i of each belongs to the same
      * album, and getstr relies on the three having equal lengths.
      */
     ArrayList<String>folderidarray= new ArrayList<String>();
-    ArrayList<String>newarray= new ArrayList<String>();
+    ArrayList<String>albnamearray= new ArrayList<String>();
     ArrayList<String>frontpicarray= new ArrayList<String>();
     ImageView im;
     ImageButton imb;
@@ -117,7 +117,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                     public void onRefresh() {
                         // Cleared first so refreshed albums replace the old ones instead of being
                         // appended, which keeps the three lists aligned.
-                        newarray.clear();
+                        albnamearray.clear();
                         frontpicarray.clear();
                         folderidarray.clear();
 
@@ -160,7 +160,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                                                 String frntpicsrc = c.getString("pic_path");
                                                 String folid=c.getString("albid");
                                                 folderidarray.add(folid);
-                                                newarray.add(albname);
+                                                albnamearray.add(albname);
                                                 frontpicarray.add(frntpicsrc);
                                             }
                                         }
@@ -219,7 +219,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                                 String frntpicsrc = c.getString("pic_path");
                                 String folid=c.getString("albid");
                                 folderidarray.add(folid);
-                                newarray.add(albname);
+                                albnamearray.add(albname);
                                 frontpicarray.add(frntpicsrc);
                             }
                         }
@@ -240,8 +240,8 @@ public class GalleryMainActivity extends AppCompatActivity {
      */
     private ArrayList<ImageItem> getstr() {
         final ArrayList<ImageItem> strarray = new ArrayList<>();
-        for (int i = 0; i < newarray.size(); i++) {
-            strarray.add(new ImageItem(folderidarray.get(i),newarray.get(i),frontpicarray.get(i), " "));
+        for (int i = 0; i < albnamearray.size(); i++) {
+            strarray.add(new ImageItem(folderidarray.get(i),albnamearray.get(i),frontpicarray.get(i), " "));
         }
         return strarray;
     }
