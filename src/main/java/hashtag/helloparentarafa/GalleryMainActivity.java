@@ -126,7 +126,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                         data.put("datetime1", strDate);
                         String accessToken = "";
                         try {
-                            HTTPRequest updateregistrationrequest = new HTTPRequest(GalleryMainActivity.this, data, accessToken, HTTPRequest.METHOD.GET, new HTTPCallback() {
+                            HTTPRequest albumfetchrequest = new HTTPRequest(GalleryMainActivity.this, data, accessToken, HTTPRequest.METHOD.GET, new HTTPCallback() {
 
                                 @Override
                                 public void onConnectionStarted() {
@@ -172,7 +172,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                                     mySwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
-                            updateregistrationrequest.execute(pathalbumfetch);
+                            albumfetchrequest.execute(pathalbumfetch);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -188,7 +188,7 @@ public class GalleryMainActivity extends AppCompatActivity {
         data.put("datetime1", strDate);
         String accessToken = "";
         try {
-            HTTPRequest updateregistrationrequest = new HTTPRequest(this, data, accessToken, HTTPRequest.METHOD.GET, new HTTPCallback() {
+            HTTPRequest albumfetchrequest = new HTTPRequest(this, data, accessToken, HTTPRequest.METHOD.GET, new HTTPCallback() {
 
                 @Override
                 public void onConnectionStarted() {
@@ -229,7 +229,7 @@ public class GalleryMainActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             });
-            updateregistrationrequest.execute(pathalbumfetch);
+            albumfetchrequest.execute(pathalbumfetch);
         } catch (Exception e) {
             e.printStackTrace();
         }
