@@ -105,12 +105,12 @@ public class Allphoto extends AppCompatActivity {
                                                         JSONObject c = contacts.getJSONObject(i);
                                                         String picname = c.getString("picname");
                                                         String frntpicsrc = c.getString("thumpath");
-                                                        String folid = c.getString("picid");
+                                                        String picid = c.getString("picid");
                                                         String realsrc = c.getString("imagepath");
                                                         Log.d("hello10",frntpicsrc);
                                                         // Add to all four lists in the same order so their
                                                         // indexes stay aligned for getstr.
-                                                        picidarray.add(folid);
+                                                        picidarray.add(picid);
                                                         picnamearray.add(picname);
                                                         picsrcarray.add(frntpicsrc);
                                                         realpicarray.add(realsrc);
@@ -168,11 +168,11 @@ public class Allphoto extends AppCompatActivity {
                                         JSONObject c = contacts.getJSONObject(i);
                                         String picname = c.getString("picname");
                                         String frntpicsrc = c.getString("thumpath");
-                                        String folid = c.getString("picid");
+                                        String picid = c.getString("picid");
                                         String realsrc = c.getString("imagepath");
 
                                         Log.d("hello10",frntpicsrc);
-                                        picidarray.add(folid);
+                                        picidarray.add(picid);
                                         picnamearray.add(picname);
                                         picsrcarray.add(frntpicsrc);
                                         realpicarray.add(realsrc);
