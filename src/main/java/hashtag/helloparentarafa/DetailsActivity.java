@@ -207,17 +207,17 @@ public class DetailsActivity extends Activity {
             // The file name is the text after the last '/', trimmed. A URL ending in "/x/p1.jpg"
             // gives "p1.jpg".
             String txtname=url.substring( url.lastIndexOf('/')+1 ).trim();
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
                 // On any failure the bitmap stays null and is still handed to onPostExecute.
                 // decodeStream also returns null for undecodable data.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
             Wrapper w=new Wrapper();
-            w.bitmap=mIcon11;w.txtname=txtname;
+            w.bitmap=bitmap;w.txtname=txtname;
             return w;
         }
         protected void onPostExecute(Wrapper result) {
