@@ -81,8 +81,6 @@ public class DetailsActivity extends Activity {
             TouchImageView myImageView = (TouchImageView) findViewById(R.id.image);
             myImageView.setImageBitmap(bitmap);
         }else {
-            ImageView myImageView = (ImageView) findViewById(R.id.image);
-
             new DownloadImageTask(
                     (TouchImageView)findViewById(R.id.image))
                     .execute(srcurl);
@@ -102,7 +100,6 @@ public class DetailsActivity extends Activity {
                     myImageView.setImageBitmap(bitmap);
                     titleTextView.setText(prevname);
                 }else {
-                    ImageView myImageView = (ImageView) findViewById(R.id.image);
                     new DownloadImageTask((TouchImageView) findViewById(R.id.image))
                             .execute(prevsrc);
                     titleTextView.setText(prevname);
@@ -146,7 +143,6 @@ public class DetailsActivity extends Activity {
                     myImageView.setImageBitmap(bitmap);
                     titleTextView.setText(nxtname);
                 }else {
-                    ImageView myImageView = (ImageView) findViewById(R.id.image);
                     new DownloadImageTask((TouchImageView) findViewById(R.id.image))
                             .execute(nxtsrc);
                     titleTextView.setText(nxtname);
@@ -203,10 +199,9 @@ public class DetailsActivity extends Activity {
         protected Wrapper doInBackground(String... urls) {
             String urldisplay = urls[0];
             //for image name from url
-            String url=urldisplay;
             // The file name is the text after the last '/', trimmed. A URL ending in "/x/p1.jpg"
             // gives "p1.jpg".
-            String txtname=url.substring( url.lastIndexOf('/')+1 ).trim();
+            String txtname=urldisplay.substring( urldisplay.lastIndexOf('/')+1 ).trim();
             Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
                 // On any failure the bitmap stays null and is still handed to onPostExecute.
@@ -244,14 +239,13 @@ public class DetailsActivity extends Activity {
                 APP_PATH_SD_CARD + APP_THUMBNAIL_PATH_SD_CARD;
         context = this;
         try {
-            String fullPath = dir;
-            File dir1 = new File(fullPath);
+            File dir1 = new File(dir);
             if (!dir1.exists()) {
                 // mkdirs also creates the parent HelloGallery directory when it is missing.
                 dir1.mkdirs();
             }
 
-            File file = new File(fullPath, text);
+            File file = new File(dir, text);
             // createNewFile does nothing if the file exists. FileOutputStream then truncates it,
             // so an existing copy is overwritten.
             file.createNewFile();
