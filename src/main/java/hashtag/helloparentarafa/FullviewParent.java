@@ -25,7 +25,6 @@ public class FullviewParent extends AppCompatActivity {
         // be present and contain a slash, or this throws.
         String titlename=urlimage.substring(urlimage.lastIndexOf("/"),urlimage.length());
 
-       String path= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/"+titlename;
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()+"/"+titlename);
         // Prefers a copy already in the public Downloads folder; otherwise the image loads from
         // the URL.
