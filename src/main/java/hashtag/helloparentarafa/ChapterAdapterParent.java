@@ -40,13 +40,12 @@ public class ChapterAdapterParent extends ArrayAdapter<ChapteritemParent> {
             holder = (ViewHolder) row.getTag();
         }
 
-        final ViewHolder holder1 = holder;
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, SecondpageParent.class);
-                i.putExtra("name", holder1.Title.getText());
-                i.putExtra("id",holder1.hiddenid.getText());
+                i.putExtra("name", holder.Title.getText());
+                i.putExtra("id",holder.hiddenid.getText());
                 v.getContext().startActivity(i);
             }
         });
