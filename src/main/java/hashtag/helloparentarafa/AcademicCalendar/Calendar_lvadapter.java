@@ -93,10 +93,10 @@ public class Calendar_lvadapter extends ArrayAdapter  {
                     // This inflated view only shows until onCompleted replaces it with
                     // setContentView. If the request fails, no callback changes it, so it stays as
                     // the dialog's content.
-                    View deleteDialogView = LayoutInflater.from(getContext()).inflate(R.layout.eventclasslistitem, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(getContext()).create();
+                    View classListDialogView = LayoutInflater.from(getContext()).inflate(R.layout.eventclasslistitem, null);
+                    final AlertDialog classListDialog = new AlertDialog.Builder(getContext()).create();
 
-                    deleteDialog.setView(deleteDialogView);
+                    classListDialog.setView(classListDialogView);
 
                     HashMap<String, String> data = new HashMap<>();
                     // The event id is taken from the row's eventid text. Items built without
@@ -148,7 +148,7 @@ public class Calendar_lvadapter extends ArrayAdapter  {
                                                 // event title, description with 16 px bottom
                                                 // padding, then one centered line per class in
                                                 // server order.
-                                                deleteDialog.setContentView(linearLayout);
+                                                classListDialog.setContentView(linearLayout);
                                                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                                                 linearLayout.setGravity(Gravity.CENTER);
 
@@ -190,7 +190,7 @@ public class Calendar_lvadapter extends ArrayAdapter  {
 
                     // Runs right after execute() returns, whatever the request's outcome. The
                     // class list is filled in only if onCompleted gets a "classlist".
-                    deleteDialog.show();
+                    classListDialog.show();
                 }
             }
         });
