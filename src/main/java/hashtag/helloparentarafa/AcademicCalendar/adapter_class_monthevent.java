@@ -33,7 +33,7 @@ public class adapter_class_monthevent extends ArrayAdapter {
     private Context context;
     private int layoutResourceId;
     private ArrayList<list_calendar_view_all_lvitem> data;
-    list_calendar_view_all_lvitem1 item123;
+    list_calendar_view_all_lvitem1 eventitem;
     list_calendar_view_all_lvadapter1 lvadapter;
     String stdid,divid;
     ArrayList<list_calendar_view_all_lvitem1> list1=new ArrayList<>();
@@ -138,11 +138,11 @@ final list_calendar_view_all_lvitem item = data.get(position);
                             String eventname=c.getString("eventname");
                             String eventtype=c.getString("eventtype");
                             String eventdate=c.getString("eventdate");
-                             item123 = new list_calendar_view_all_lvitem1(eventtype, eventname);
-                            list1.add(item123);
+                             eventitem = new list_calendar_view_all_lvitem1(eventtype, eventname);
+                            list1.add(eventitem);
                             // listcheck and datelistcheck are parallel: index q in one is the
                             // event, index q in the other is its date.
-                            listcheck.add(item123);
+                            listcheck.add(eventitem);
                             datelistcheck.add(eventdate);
                         }
                     }
