@@ -154,13 +154,13 @@ final list_calendar_view_all_lvitem item = data.get(position);
                         for (int i = 0; i < datejson.length(); i++) {
                             JSONObject c1 = datejson
                                     .getJSONObject(i);
-                            String date2=c1.getString("dayno");
-                            String date31=c1.getString("weekday");
+                            String dayno=c1.getString("dayno");
+                            String weekday=c1.getString("weekday");
                             // datelist2 (day number) and datelist1 (weekday) are read below with
                             // the same index j as alldaylist. "daylist" must have at least as many
                             // entries as "datelist", or get(j) throws IndexOutOfBoundsException.
-                            datelist2.add(date2);
-                            datelist1.add(date31);
+                            datelist2.add(dayno);
+                            datelist1.add(weekday);
                         }
                     }
                     final JSONArray datejson1 = resultData.getJSONArray("datelist");
@@ -168,8 +168,8 @@ final list_calendar_view_all_lvitem item = data.get(position);
                         for (int i = 0; i < datejson1.length(); i++) {
                             JSONObject c1 = datejson1
                                     .getJSONObject(i);
-                            String date21=c1.getString("alldates");
-                            alldaylist.add(date21);
+                            String date=c1.getString("alldates");
+                            alldaylist.add(date);
                         }
                     }
                     // One line per day: date circle on the left, that day's events on the right
