@@ -200,8 +200,6 @@ public class ClassCalendarActivity extends AppCompatActivity {
                             // JSONException out of onCompleted.
                             for (int i = 0; i < contacts.length(); i++) {
                                 JSONObject c = contacts.getJSONObject(i);
-                                String name = c.getString("name").toString();
-                                String type = c.getString("type").toString();
                                 nameList.add(c.getString("name").toString());
                                 typelist.add(c.getString("type").toString());
 
@@ -305,8 +303,6 @@ public class ClassCalendarActivity extends AppCompatActivity {
 
                             for (int i = 0; i < contacts.length(); i++) {
                                 JSONObject c = contacts.getJSONObject(i);
-                                String name = c.getString("date2").toString();
-                                String type = c.getString("type").toString();
                                 dateList.add(c.getString("date2"));
                                 dateList2.add(c.getString("dates"));
                                 typelist.add(c.getString("type").toString());
@@ -417,8 +413,6 @@ public class ClassCalendarActivity extends AppCompatActivity {
 
                                     for (int i = 0; i < contacts.length(); i++) {
                                         JSONObject c = contacts.getJSONObject(i);
-                                        String name = c.getString("name").toString();
-                                        String type = c.getString("type").toString();
                                         nameList.add(c.getString("name").toString());
                                         typelist.add(c.getString("type").toString());
 
