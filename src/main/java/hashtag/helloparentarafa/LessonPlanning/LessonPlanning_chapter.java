@@ -150,9 +150,8 @@ public class LessonPlanning_chapter extends AppCompatActivity {
                 // The return value is ignored. updateui below reads unitcurrentid, which this call
                 // has just set.
                 getunitid(current2);
-                String curpercent= firstpercent;
 
-                chapter_percent.setText(curpercent);
+                chapter_percent.setText(firstpercent);
                 updateui(unitcurrentid,current2);
 
             }
@@ -169,9 +168,8 @@ public class LessonPlanning_chapter extends AppCompatActivity {
                 unitname1.setText(current2);
                 unit=current2;
                 getunitid(current2);
-                String curpercent= secondpercent;
 
-                chapter_percent.setText(curpercent);
+                chapter_percent.setText(secondpercent);
 
                 updateui(unitcurrentid,current2);
 
@@ -188,9 +186,8 @@ public class LessonPlanning_chapter extends AppCompatActivity {
                 unit=current2;
                 unitname1.setText(current2);
                 getunitid(current2);
-                String curpercent= thirdpercent;
 
-                chapter_percent.setText(curpercent);
+                chapter_percent.setText(thirdpercent);
 
                 updateui(unitcurrentid,current2);
             }
