@@ -79,7 +79,6 @@ public class LessonPlanning_Chapteradapter extends ArrayAdapter {
         }
 
         holder.progressbar.setProgress((int) Float.parseFloat(holder.percent.getText().toString()));
-        final ViewHolder finalHolder = holder;
         holder.chaptername.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -96,15 +95,15 @@ public class LessonPlanning_Chapteradapter extends ArrayAdapter {
                 chapterpercent = (TextView) dialog.findViewById(R.id.chapter_percent);
                 listView = (ListView) dialog.findViewById(R.id.listview123);
 
-                chapternumber.setText(finalHolder.chapterno.getText().toString());
-                chaptername1.setText(finalHolder.chaptername.getText().toString());
-                chapterpercent.setText(finalHolder.percent.getText().toString());
+                chapternumber.setText(holder.chapterno.getText().toString());
+                chaptername1.setText(holder.chaptername.getText().toString());
+                chapterpercent.setText(holder.percent.getText().toString());
                 progressBar1.setProgress((int) Float.parseFloat(chapterpercent.getText().toString()));
 
 
                 java.util.HashMap<String, String> data = new HashMap<String, String>();
                 data.put("studid", getContext().getSharedPreferences("myprefer", Context.MODE_PRIVATE).getString("studid", ""));
-                data.put("chapterid", finalHolder.chapterno.getText().toString());
+                data.put("chapterid", holder.chapterno.getText().toString());
 
 
                 String accessToken="";
