@@ -200,7 +200,7 @@ TextView date1,classid;
         // The column count is the number of day_array entries. It is non-zero here, since an
         // empty day_array returned above, and it is the divisor of both row counts below.
         int nodays1=(totdaysheader.size()-1);
-        int k1=0;
+        int todaycolumn=0;
 
 
 
@@ -208,7 +208,7 @@ TextView date1,classid;
         // column of today's day name, highlighted below
         for(int l1=0;l1<nodays1+1;l1++) {
          if(totdaysheader.get(l1).equalsIgnoreCase(day1)){
-             k1=l1;
+             todaycolumn=l1;
          }
         }
         // totdaysheader.size() divided by itself is 1, so the header is a single row with j1 == 0,
@@ -224,7 +224,7 @@ TextView date1,classid;
 
                 if (i1 == 0||j1== 0) {
 
-                    if(i1==k1){
+                    if(i1==todaycolumn){
 
                         t1v1.setBackgroundColor(Color.parseColor("#2986d6"));
                         t1v1.setTextColor(Color.RED);
@@ -278,7 +278,7 @@ TextView date1,classid;
                 // Later assignments override earlier ones. The net result is column 0 blue with
                 // white text, today's column with red text, other columns with black text, and
                 // body rows alternating white and light grey outside column 0.
-                if(i==k1){
+                if(i==todaycolumn){
 
                     t1v.setBackgroundColor(Color.parseColor("#2986d6"));
                     t1v.setTextColor(Color.RED);
@@ -293,7 +293,7 @@ TextView date1,classid;
 
 
 
-                if(i==k1){
+                if(i==todaycolumn){
                     t1v.setTextColor(Color.RED);
                     t1v.setBackgroundColor(Color.WHITE);
 
