@@ -43,7 +43,7 @@ TextView date1,classid;
     String[] days;
     TableLayout stk;
     ImageView back;
-    String path,pathtimetable,pathtimetable1,id2,class12,division12;
+    String path,pathtimetable,pathtimetable1,id2,classname,divisionname;
     ProgressDialog progressDialog;
     public static final String mypreference = "myprefer";
     public static final String Studid = "studid";
@@ -69,14 +69,14 @@ TextView date1,classid;
         sharedpreferences = getSharedPreferences(mypreference,Context.MODE_PRIVATE);
         id2 = sharedpreferences.getString(Studid, "");
         path = sharedpreferences.getString(Pathschool, "");
-        class12= sharedpreferences.getString(class1, "");
-        division12 = sharedpreferences.getString(division1, "");
+        classname= sharedpreferences.getString(class1, "");
+        divisionname = sharedpreferences.getString(division1, "");
         // The path stored under "pathschool" is the URL prefix; the request goes to this script
         // with the stored student id.
         pathtimetable=path +"/hellotimetable/androidfiles/androidparenttimetable.php";
 
         classid = (TextView) findViewById(R.id.classid);
-        classid.setText(class12+" "+division12);
+        classid.setText(classname+" "+divisionname);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
