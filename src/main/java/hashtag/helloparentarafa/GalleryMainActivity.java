@@ -39,8 +39,8 @@ public class GalleryMainActivity extends AppCompatActivity {
     GridView gridView;
     Bitmap bitmap=null;
     /**
-     * folderidarray, albnamearray and frontpicarray are parallel. Entry i of each belongs to the same
-     * album, and getstr relies on the three having equal lengths.
+     * folderidarray, albnamearray and frontpicarray are parallel. Entry i of each belongs to the
+     * same album, and getstr relies on the three having equal lengths.
      */
     ArrayList<String>folderidarray= new ArrayList<String>();
     ArrayList<String>albnamearray= new ArrayList<String>();
