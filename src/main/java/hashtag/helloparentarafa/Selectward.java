@@ -194,8 +194,6 @@ public class Selectward extends AppCompatActivity {
 
                     public void onClick(View v) {
 
-                        TextView cb = (TextView) v;
-                        cb.getText().toString();
                         Selectstudmodel student = (Selectstudmodel) v.getTag();
                         gotohome(student.getId(), student.getSchool());
 

@@ -297,10 +297,6 @@ public class ClassCalendarActivity extends AppCompatActivity {
                             ArrayList<String> dateList2 = new ArrayList<>();
                             ArrayList<String> nameList1 = new ArrayList<>();
 
-                            SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
-                            Date todayDate = new Date();
-                            String thisDate = currentDate.format(todayDate);
-
                             for (int i = 0; i < contacts.length(); i++) {
                                 JSONObject c = contacts.getJSONObject(i);
                                 dateList.add(c.getString("date2"));

@@ -178,7 +178,6 @@ TextView date1,classid;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
         // Both tables are emptied first so that each resume redraws them instead of adding rows.
@@ -258,7 +257,6 @@ TextView date1,classid;
         int q=0,i=0;
         int nodays=(totdaysheader.size()-1);
 
-        int x=(totdays.size() / (nodays + 1));
         // period_array is read row by row, one entry per column. With 8 columns, 42 entries give
         // 42 / 8 = 5 rows, and the 2 leftover entries are not shown.
         for (int j = 0; j < (totdays.size() / (nodays + 1)); j++) { // period loop
